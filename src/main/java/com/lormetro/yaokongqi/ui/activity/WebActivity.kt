@@ -1,0 +1,68 @@
+package com.lormetro.yaokongqi.ui.activity
+
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.weltetra.wslib.ui.BaseActivity
+import com.blankj.utilcode.util.SPUtils
+import com.lormetro.yaokongqi.databinding.ActivityWebBinding
+
+class WebActivity : BaseActivity<ActivityWebBinding>() {
+    override fun initView() {
+        super.initView()
+        viewBind.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        val title_web = intent.getStringExtra("TitleWeb")
+        // A missing or unmatched "TitleWeb" extra leaves the url empty and the toolbar title
+        // unchanged.
+        var url = ""
+        when (title_web) {
+            "privacyService" -> {
+                viewBind.action.title = "隐私政策"
+                // Both agreement URLs are read from the SPUtils default store, so this page shows
+                // whatever value was last saved under the key.
+                url = SPUtils.getInstance().getString("privacyService")
+            }
+            "grxxqd" -> {
+                viewBind.action.title = "个人信息清单"
+                url = "file:///android_asset/grxxqd.html"
+
+            }
+            "customerService" -> {
+                viewBind.action.title = "用户协议"
+                url = SPUtils.getInstance().getString("customerService")
+
+            }
+
+            "SDK" -> {
+                viewBind.action.title = "SDK共享清单"
+                url = "file:///android_asset/sdk.html"
+
+            }
+
+        }
+        viewBind.webView.webViewClient = WebViewClient()
+        viewBind.webView.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                // The bar stays visible for any progress below 100 and hides at 100, so it
+                // reappears on each new page load.
+                if (newProgress < 100) {
+                    viewBind.progressBar.visibility = View.VISIBLE
+                } else {
+                    viewBind.progressBar.visibility = View.GONE
+                }
+
+            }
+        }
+        viewBind.webView.loadUrl(url)
+        // 获取WebView的设置对象
+        val webSettings: WebSettings = viewBind.webView.settings
+        // 启用JavaScript
+        webSettings.javaScriptEnabled = true
+        // 显示缩放按钮
+        webSettings.builtInZoomControls = true
+        // 允许WebView读取文件
+        webSettings.allowFileAccess = true
+    }
+}

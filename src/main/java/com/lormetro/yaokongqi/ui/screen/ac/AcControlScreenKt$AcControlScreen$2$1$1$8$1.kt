@@ -1,0 +1,14 @@
+package com.lormetro.yaokongqi.ui.screen.ac
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Calls switchTurbo on the bound view model; any other receiver fails the cast.
+ */
+internal class `AcControlScreenKt$AcControlScreen$2$1$1$8$1`(obj: Any?) :
+    FunctionReferenceImpl(0, obj, AcControlViewModel::class.java, "switchTurbo", "switchTurbo()V", 0), () -> Unit {
+
+    override fun invoke() {
+        (receiver as AcControlViewModel).switchTurbo()
+    }
+}

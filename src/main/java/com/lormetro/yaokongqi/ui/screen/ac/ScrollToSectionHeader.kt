@@ -1,0 +1,23 @@
+package com.lormetro.yaokongqi.ui.screen.ac
+
+import androidx.compose.foundation.lazy.LazyListState
+
+suspend fun scrollToSectionHeader(
+    index: Char,
+    sectionHeaderIndices: Map<Char, Int>,
+    listState: LazyListState
+) {
+    // Known letters come first, so a '#' key in the map never reaches the second branch.
+    when (index) {
+        in sectionHeaderIndices.keys -> {
+            listState.animateScrollToItem(sectionHeaderIndices[index]!!)
+        }
+        '#' -> {
+            // This branch only runs when '#' has no header, so it scrolls to the top. Other
+            // unknown chars do nothing.
+            sectionHeaderIndices['#']?.let {
+                listState.animateScrollToItem(it)
+            } ?: listState.animateScrollToItem(0)
+        }
+    }
+}

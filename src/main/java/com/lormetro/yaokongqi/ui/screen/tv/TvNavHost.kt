@@ -1,0 +1,119 @@
+package com.lormetro.yaokongqi.ui.screen.tv
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.lormetro.yaokongqi.data.repository.TvDeviceRepository
+import com.lormetro.yaokongqi.ui.navigation.innerStackEnterTransition
+import com.lormetro.yaokongqi.ui.navigation.innerStackExitTransition
+import com.lormetro.yaokongqi.ui.navigation.innerStackPopEnterTransition
+import com.lormetro.yaokongqi.ui.navigation.innerStackPopExitTransition
+import com.lormetro.yaokongqi.ui.system.SystemBarAppearance
+
+@Composable
+fun TvRemoteNavHost(
+    repository: TvDeviceRepository,
+    config: MediaRemoteConfig,
+    onForwardNavigation: () -> Unit,
+    onExit: () -> Unit,
+) {
+    val navController = rememberNavController()
+    // Created outside any destination, so one instance is shared by every setup screen and keeps
+    // its state while screens are pushed and popped.
+    val setupViewModel: TvSetupViewModel = viewModel()
+    // Keyed on deviceKind, so the shared view model is told the kind on first composition and
+    // again whenever the config switches kind.
+    LaunchedEffect(config.deviceKind) {
+        setupViewModel.setDeviceKind(config.deviceKind)
+    }
+    SystemBarAppearance(lightIcons = true)
+    NavHost(
+        navController = navController,
+        startDestination = TvRoutes.LIST,
+        enterTransition = { innerStackEnterTransition(this) },
+        exitTransition = { innerStackExitTransition(this) },
+        popEnterTransition = { innerStackPopEnterTransition(this) },
+        popExitTransition = { innerStackPopExitTransition(this) },
+    ) {
+        // Pops the inner stack, or leaves the TV flow once it is empty.
+        val back = {
+            if (!navController.popBackStack()) onExit()
+        }
+        // LIST is the start destination, so back from here finds nothing to pop and leaves through
+        // onExit.
+        composable(TvRoutes.LIST) {
+            TvListScreen(
+                navController = navController,
+                repository = repository,
+                setupViewModel = setupViewModel,
+                config = config,
+                onRemoteNavigation = onForwardNavigation,
+                onExit = back,
+            )
+        }
+        composable(TvRoutes.ROOM) {
+            TvRoomSelectScreen(
+                navController = navController,
+                setupViewModel = setupViewModel,
+                config = config,
+                onRemoteNavigation = onForwardNavigation,
+                onBack = back,
+            )
+        }
+        composable(TvRoutes.BRAND) {
+            TvBrandSelectScreen(
+                navController = navController,
+                setupViewModel = setupViewModel,
+                config = config,
+                onRemoteNavigation = onForwardNavigation,
+                onBack = back,
+            )
+        }
+        composable(TvRoutes.POWER_CHECK) {
+            TvPowerCheckScreen(
+                navController = navController,
+                setupViewModel = setupViewModel,
+                config = config,
+                onRemoteNavigation = onForwardNavigation,
+                onBack = back,
+            )
+        }
+        composable(TvRoutes.PAIR) {
+            TvPairTestScreen(
+                navController = navController,
+                setupViewModel = setupViewModel,
+                config = config,
+                onRemoteNavigation = onForwardNavigation,
+                onBack = back,
+            )
+        }
+        composable(TvRoutes.CONFIG) {
+            TvConfigScreen(
+                navController = navController,
+                repository = repository,
+                setupViewModel = setupViewModel,
+                config = config,
+                onRemoteNavigation = onForwardNavigation,
+                onBack = back,
+            )
+        }
+        // The argument name must match the {deviceId} placeholder in TvRoutes.CONTROL.
+        composable(
+            route = TvRoutes.CONTROL,
+            arguments = listOf(navArgument("deviceId") { type = NavType.StringType }),
+        ) { backStackEntry ->
+            val deviceId = backStackEntry.arguments?.getString("deviceId").orEmpty()
+            // Scoped to this back stack entry, so each control entry gets its own view model built
+            // for its deviceId and drops it when popped.
+            val controlViewModel: TvControlViewModel = viewModel(
+                factory = TvViewModelFactory(repository, deviceId),
+            )
+            TvControlScreen(viewModel = controlViewModel, config = config, onBack = back)
+        }
+    }
+}

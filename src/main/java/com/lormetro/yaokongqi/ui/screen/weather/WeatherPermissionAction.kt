@@ -1,0 +1,5 @@
+package com.lormetro.yaokongqi.ui.screen.weather
+
+enum class WeatherPermissionAction {
+    None, ShowRationale
+}

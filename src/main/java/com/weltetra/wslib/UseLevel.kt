@@ -1,0 +1,7 @@
+package com.weltetra.wslib
+
+/**
+ * Sealed, so every subclass must sit in this module and package. Each pairs a string key with a
+ * number.
+ */
+sealed class UseLevel(val key:String,val number: Int)
