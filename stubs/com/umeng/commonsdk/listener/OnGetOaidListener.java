@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the Umeng analytics SDK (com.umeng.commonsdk): the OAID callback.
+ */
+package com.umeng.commonsdk.listener;
+
+public interface OnGetOaidListener {
+    void onGetOaid(String oaid);
+}
