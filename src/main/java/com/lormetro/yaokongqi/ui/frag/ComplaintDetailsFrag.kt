@@ -221,7 +221,7 @@ class ComplaintDetailsFrag : BaseFragment<FragComplainDetailsBinding>() {
         // All the fields go into one text string. It carries the vip flag, phone, tag, content and
         // device code.
         CustomerWebService.customerAdvisePush("", "vip:否, 联系方式:" + connectMobile + ", 举报标签:" + selText
-                + ",举报投诉内容:" + connectContent + ", 设备号:" + dDeviceCode + " ,用户ID:", object : GarveRaListener<Boolean?>() {
+                + ",举报投诉内容:" + connectContent + ", 设备号:" + dDeviceCode + " ,用户ID:", object : GarveRaListener<Boolean?> {
 
             override fun onSuccess(b: Boolean?) {
                 // Guarded so a popup that is already closed is not dismissed again.

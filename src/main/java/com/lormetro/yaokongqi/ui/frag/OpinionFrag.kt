@@ -81,7 +81,7 @@ class OpinionFrag: BaseFragment<FragOpinionBinding>() {
             "",
             "vip:否"+", 联系方式:" + connectMobile + ", 反馈内容:" + connectContent + ", 设备号:" + GarveRa.getInstance()
                 .getAppProfile().getdDeviceCode() + " ,用户ID:",
-            object : GarveRaListener<Boolean?>() {
+            object : GarveRaListener<Boolean?> {
                 override fun onSuccess(result: Boolean?) {
 
 

@@ -1,0 +1,10 @@
+package com.garvera.zszmHttp;
+
+/**
+ * Raw result of ZszmHttpWrapper.onHttpRequest, on the main thread.
+ */
+public interface ZszmOnRequestSuccessListener {
+    void onSuccess(ZszmHttpPostResultData obj);
+
+    void onFail(String code, String msg);
+}
