@@ -97,7 +97,7 @@ public class ZszmAdNativeWrapper {
                 }
             }
         }catch (Exception e) {
-            Log.e("ZszmAds", e.getMessage());
+            Log.e("ZszmAds", String.valueOf(e.getMessage()));
         }
     }
 
