@@ -78,7 +78,7 @@ public class ZszmHttpWrapper {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> listener.onFail("10003", e.getMessage()));
+                mainHandler.post(() -> listener.onFail("10003", String.valueOf(e.getMessage())));
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ZszmHttpWrapper {
                     Object data = obj.getResultData();
                     result = parse.apply(data == null ? null : decrypt(data.toString().getBytes(StandardCharsets.UTF_8)));
                 } catch (Exception ex) {
-                    listener.onFail("10005", ex.getMessage());
+                    listener.onFail("10005", String.valueOf(ex.getMessage()));
                     return;
                 }
                 listener.onSuccess(result);
