@@ -3,9 +3,9 @@ package com.lormetro.yaokongqi.data.repository
 import com.lormetro.yaokongqi.ui.screen.weather.AirQualityItem
 
 /**
- * Private to this file, so only code here can construct it.
+ * AQI and pollutants as the repository maps them from the air-quality response.
  */
-private data class AirQualitySnapshot(
+internal data class AirQualitySnapshot(
     val aqiValue: String,
     val aqiLevel: String,
     val items: List<AirQualityItem>

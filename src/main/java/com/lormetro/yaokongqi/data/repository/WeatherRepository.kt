@@ -130,8 +130,8 @@ class WeatherRepository(
 
             WeatherBundle(
                 overview = buildOverview(city, now, hourlyList, airQuality),
-                hourly = mapHourlyForecast(hourlyList),
-                airQuality = airQuality?.items.orEmpty()
+                hourlyForecast = mapHourlyForecast(hourlyList),
+                airQualityItems = airQuality?.items.orEmpty()
             )
         }
     }
@@ -152,11 +152,11 @@ class WeatherRepository(
         return WeatherOverview(
             city = city,
             temperature = now.temp?.let { "$it°" } ?: "--",
-            description = now.text?.takeIf { it.isNotBlank() } ?: "--",
+            condition = now.text?.takeIf { it.isNotBlank() } ?: "--",
             tempRange = tempRange,
             humidity = now.humidity?.toFloatOrNull() ?: 0f,
-            aqi = airQuality?.aqiValue ?: "--",
-            aqiLabel = airQuality?.aqiLevel ?: "--"
+            aqiValue = airQuality?.aqiValue ?: "--",
+            aqiLevel = airQuality?.aqiLevel ?: "--"
         )
     }
 
@@ -205,8 +205,8 @@ class WeatherRepository(
                 add(
                     HourlyForecastItem(
                         time = timeLabel,
-                        temp = temp,
-                        rain = rain,
+                        temperature = temp,
+                        condition = rain,
                         isNow = isNow
                     )
                 )

@@ -148,10 +148,10 @@ fun WeatherScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         WeatherContent(
-            overview = uiState.weather,
+            overview = uiState.overview,
             hourlyForecast = uiState.hourlyForecast,
             airQualityItems = uiState.airQualityItems,
-            isLoading = uiState.isLoading,
+            isLoading = uiState.isRefreshing,
             onLocateClick = handleLocateClick
         )
         
@@ -164,12 +164,12 @@ fun WeatherScreen(
     // 定位权限说明弹窗：允许则发起权限请求，拒绝则结束权限流程
     if (showPermissionDialog) {
         LocationPermissionRationaleDialog(
-            onAllow = {
+            onConfirm = {
                 showPermissionDialog = false
                 isRequestingPermission = true
                 permissionLauncher.launch(locationHelper.requiredPermissions())
             },
-            onDeny = {
+            onDismiss = {
                 showPermissionDialog = false
                 model.markPermissionFlowHandled()
                 model.onPermissionDenied()
@@ -342,8 +342,8 @@ private fun HourlyForecastCard(
     modifier: Modifier = Modifier
 ) {
     val listState = rememberLazyListState()
-    // This is -1 when no item reports isNow(), and the effect then does nothing.
-    val nowIndex = list.indexOfFirst { it.isNow() }
+    // This is -1 when no item reports isNow, and the effect then does nothing.
+    val nowIndex = list.indexOfFirst { it.isNow }
 
     // Keyed on the list and index, so the row re-centres whenever new forecast data arrives.
     LaunchedEffect(list, nowIndex) {
@@ -396,14 +396,14 @@ private fun HourlyForecastItemView(item: HourlyForecastItem) {
     Column(
         modifier = Modifier
             .clip(RoundedCornerShape(12.dp))
-            .background(if (item.isNow()) brandBlueLight else Color.Transparent)
+            .background(if (item.isNow) brandBlueLight else Color.Transparent)
             .padding(horizontal = 12.dp, vertical = 10.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         Text(
             text = item.time,
-            color = if (item.isNow()) textPrimary else textSecondary,
+            color = if (item.isNow) textPrimary else textSecondary,
             fontSize = 13.sp
         )
         Image(

@@ -107,10 +107,12 @@ class WeatherViewModel(
     }
 
     /**
-     * Only the UI state is cleared. permissionFlowHandled and pendingUserUpdate keep their values.
+     * The UI state is cleared and the default city loaded again, as on entering the screen.
+     * permissionFlowHandled and pendingUserUpdate keep their values.
      */
     internal fun onAppSessionReset() {
         _uiState.value = WeatherUiState()
+        loadDefaultWeather()
     }
 
     private fun observeLocation() {
@@ -172,6 +174,7 @@ class WeatherViewModel(
     }
 
     private fun handleLocationResult(result: LocationResult) {
+        if (result !is LocationResult.Success) _uiState.update { it.copy(isRefreshing = false) }
         when (result) {
             is LocationResult.Success -> {
                 loadWeather(
@@ -225,6 +228,7 @@ class WeatherViewModel(
                 is ApiResult.Success -> applyBundle(result.data)
                 is ApiResult.Error -> {
                     pendingUserUpdate = false
+                    _uiState.update { it.copy(isRefreshing = false) }
                     if (!hasWeatherData()) {
                         Toaster.show(result.message)
                         _uiState.update {
