@@ -2,7 +2,7 @@ package com.lormetro.yaokongqi.ui.screen.tools.compass
 
 import androidx.compose.ui.geometry.Offset
 
-private data class CompassMetrics(
+internal data class CompassMetrics(
     val canvasSize: Float,
     val center: Offset,
 ) {

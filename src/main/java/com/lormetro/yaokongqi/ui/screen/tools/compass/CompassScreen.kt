@@ -130,7 +130,7 @@ fun CompassScreen(
                             Icon(
                                 painter = painterResource(id = sensorAccuracy.iconResId),
                                 contentDescription = "传感器状态",
-                                tint = if (sensorAccuracy.isWarning()) {
+                                tint = if (sensorAccuracy.isWarning) {
                                     // Red marks an accuracy that needs calibration; otherwise the
                                     // icon stays near-white on black.
                                     Color(0xFFFF5252)
@@ -140,7 +140,7 @@ fun CompassScreen(
                             )
                         }
                     },
-                    colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = CompassBackground),
+                    colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = CompassBackground, titleContentColor = Color.White, navigationIconContentColor = Color.White),
                 )
             },
             containerColor = CompassBackground,
@@ -208,7 +208,7 @@ fun CompassScreen(
                 showRationaleDialog = false
                 model.onLocationPermissionDenied()
             },
-            text = COMPASS_LOCATION_PERMISSION_RATIONALE,
+            message = COMPASS_LOCATION_PERMISSION_RATIONALE,
         )
     }
 

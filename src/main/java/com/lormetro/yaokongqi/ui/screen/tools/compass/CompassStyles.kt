@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextStyle
 /**
  * One text style per kind of compass label.
  */
-private data class CompassStyles(
+internal data class CompassStyles(
     val cardinalStyle: TextStyle,
     val degreeStyle: TextStyle,
     val azimuthStyle: TextStyle,

@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -53,6 +54,7 @@ private val DecibelBackground = Color.Black
 val PrimaryText = Color.White
 private val WarningText = Color(0xFFFFAA44)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DecibelScreen(
     onBack: () -> Unit,

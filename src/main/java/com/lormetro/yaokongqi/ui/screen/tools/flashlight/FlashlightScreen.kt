@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PowerSettingsNew
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -53,6 +54,7 @@ private val FlashlightButtonOnTop = Color(0xFF69B1FF)
 private val FlashlightButtonOnBottom = Color(0xFF1677FF)
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FlashlightScreen(
     onBack: () -> Unit,
@@ -101,9 +103,10 @@ fun FlashlightScreen(
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = {},
+                    title = ComposableSingletonsFlashlightScreen.flashlightTitle,
                     navigationIcon = {
                         IconButton(onClick = onBack) {
+                            ComposableSingletonsFlashlightScreen.backIcon()
 
                         }
                     },

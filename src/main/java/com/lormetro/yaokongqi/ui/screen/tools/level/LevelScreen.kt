@@ -14,6 +14,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -44,6 +45,7 @@ private val LevelBackground = Color.Black
 internal val PrimaryText = Color.White
 private val WarningText = Color(0xFFFFAA44)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LevelScreen(
     onBack: () -> Unit,
@@ -106,10 +108,10 @@ fun LevelScreen(
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = { Text("水平仪") },
+                    title = ComposableSingletonsLevelScreen.levelTitle,
                     navigationIcon = {
                         IconButton(onClick = onBack) {
-                            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                            ComposableSingletonsLevelScreen.backIcon()
                         }
                     },
                     colors = TopAppBarDefaults.centerAlignedTopAppBarColors(

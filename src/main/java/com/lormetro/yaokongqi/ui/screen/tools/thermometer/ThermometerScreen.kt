@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -37,6 +38,7 @@ import com.lormetro.yaokongqi.widget.ThermometerView
 private val PageBackground = androidx.compose.ui.graphics.Color(0xFF000000)
 private val PrimaryText = androidx.compose.ui.graphics.Color(0xFFFFFFFF)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ThermometerScreen(
     onBack: () -> Unit,
@@ -120,7 +122,7 @@ fun ThermometerScreen(
             )
 
             Text(
-                text = model.temperatureText,
+                text = model.getTemperatureText(),
                 color = PrimaryText,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Bold,
