@@ -35,13 +35,16 @@ class CompassScreenTest {
         rule.onNodeWithText("取消").performClick()
         rule.onNodeWithText("地磁北极").assertExists()
 
-        // Lying flat and turned 135° clockwise from north: the rotation vector is a turn of -135°
+        // Lying flat and turned h degrees clockwise from north: the rotation vector is a turn of -h
         // about the z axis.
-        val half = Math.toRadians(-135.0 / 2)
-        shadowOf(sensors).sendSensorEventToListeners(
+        fun turn(h: Double) = shadowOf(sensors).sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(rotation).setTimestamp(1L)
-                .setValues(floatArrayOf(0f, 0f, sin(half).toFloat())).build(),
+                .setValues(floatArrayOf(0f, 0f, sin(Math.toRadians(-h / 2)).toFloat())).build(),
         )
+        turn(135.0)
         rule.onNodeWithContentDescription("135° 东南").assertExists()
+        // Turned 90° anticlockwise the sensor gives -90: shown as 270.
+        turn(-90.0)
+        rule.onNodeWithContentDescription("270° 西").assertExists()
     }
 }

@@ -21,10 +21,14 @@ class ThermometerScreenTest {
 
     @Test
     fun showsBatteryTemperatureWithoutAmbientSensor() {
-        ApplicationProvider.getApplicationContext<Application>().sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315),
-        )
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fun battery(tenths: Int) =
+            app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, tenths))
+        battery(315)
         rule.setContent { ThermometerScreen(onBack = {}) }
         rule.onNodeWithText("31.5℃").assertExists()
+        // A later change arrives through the receiver, and is held to the 0–50 scale.
+        battery(632)
+        rule.onNodeWithText("50.0℃").assertExists()
     }
 }
