@@ -8,6 +8,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBarDefaults
@@ -33,6 +34,7 @@ import com.lormetro.yaokongqi.ui.theme.textPrimary
  * - [bottomBar]：可选底部栏，内部已使用 [Scaffold]，外层不需要再包
  * - [content]：Scaffold 中心内容，参数为 Scaffold 提供的内边距
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommonTitleView(
     title: String,

@@ -62,12 +62,12 @@ fun AcConfigScreen(
     CommonTitleView(
         title = "配置遥控器信息",
         onBack = onBack,
-        containerColor = pageBackground,
+        backgroundColor = pageBackground,
 
         bottomBar = {
-            AcBottomBar(backgroundColor = pageBackground) {
+            AcBottomBar(color = pageBackground) {
                 AcMainBtn(
-                    label = "保存",
+                    text = "保存",
                     onClick = {
                         if (name.isBlank()) {
                             Toaster.show("请输入遥控器名称")

@@ -27,6 +27,7 @@ import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material.icons.filled.WaterDrop
 import androidx.compose.material.icons.filled.WbSunny
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -58,6 +59,7 @@ import com.lormetro.yaokongqi.ui.theme.textSecondary
 import com.lormetro.yaokongqi.ui.theme.textTertiary
 import com.lormetro.yaokongqi.widget.CommonTitleView
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AcControlScreen(
     viewModel: AcControlViewModel,
@@ -73,7 +75,7 @@ fun AcControlScreen(
         CommonTitleView(
             title                = "空调遥控器",
             onBack               = onBack,
-            commonTitleContent   = { _ ->
+            content              = { _ ->
             }
         )
         return
@@ -85,7 +87,7 @@ fun AcControlScreen(
         title                = dev.name,
         onBack               = onBack,
         backgroundColor      = pageBackground,
-        commonTitleContent   = { innerPadding ->
+        content              = { innerPadding ->
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -103,21 +105,21 @@ fun AcControlScreen(
                     }
                     // Method references are passed instead of new lambdas, so they do not add a
                     // fresh lambda on every recomposition.
-                    AcPowerCard(dev.isOn, viewModel::togglePower)
+                    AcPowerCard(dev.isOn, viewModel::switchPower)
                     Spacer(Modifier.height(12.dp))
-                    AcTargetTempCard(dev, viewModel::increaseTemp, viewModel::decreaseTemp)
+                    AcTargetTempCard(dev, viewModel::tempUp, viewModel::tempDown)
                     Spacer(Modifier.height(12.dp))
                     AcBtnGrid(
                         device       = dev,
-                        onMode       = viewModel::cycleMode,
-                        onFan        = viewModel::cycleFan,
-                        onSwing      = viewModel::cycleSwing,
-                        onQuiet      = viewModel::toggleQuiet,
-                        onTurbo      = viewModel::toggleTurbo,
+                        onMode       = viewModel::nextMode,
+                        onFan        = viewModel::nextFan,
+                        onSwing      = viewModel::nextSwing,
+                        onQuiet      = viewModel::switchQuiet,
+                        onTurbo      = viewModel::switchTurbo,
                         onTimer      = viewModel::openTimer,
-                        onLight      = viewModel::toggleLight,
-                        onAuxHeat    = viewModel::toggleAuxHeat,
-                        onSleep      = viewModel::toggleSleep
+                        onLight      = viewModel::switchLight,
+                        onAuxHeat    = viewModel::switchAuxHeat,
+                        onSleep      = viewModel::switchSleep
                     )
                     Spacer(Modifier.height(24.dp))
                 }
@@ -126,8 +128,8 @@ fun AcControlScreen(
     )
 
     // The sheet and its state exist only while showTimer is true, so each opening starts from a
-    // fresh sheet state. Dismissing by swipe or scrim goes to closeTimer, the same handler as the
-    // cancel button.
+    // fresh sheet state. Dismissing by swipe or scrim goes to closeTimer; the cancel button
+    // clears the timer.
     if (showTimer) {
         // Skipping the partially expanded state makes the short panel open fully in one step.
         val sheetState = rememberModalBottomSheetState(
@@ -139,13 +141,13 @@ fun AcControlScreen(
             containerColor   = backgroundWhite
         ) {
             // timerMin is the pending value from timerInput, not device.timerMinutes. The grid
-            // keeps showing the applied value until applyTimer updates the device.
+            // keeps showing the applied value until saveTimer updates the device.
             AcTimerPanel(
                 minutes   = timerMin,
-                onPlus    = viewModel::timerPlus,
-                onMinus   = viewModel::timerMinus,
-                onCancel  = viewModel::closeTimer,
-                onStart   = viewModel::applyTimer
+                onPlus    = viewModel::timerUp,
+                onMinus   = viewModel::timerDown,
+                onCancel  = viewModel::clearTimer,
+                onStart   = viewModel::saveTimer
             )
         }
     }
@@ -290,7 +292,7 @@ private fun AcPowerCard(isOn: Boolean, onToggle: () -> Unit) {
                 .clip(CircleShape)
                 .background(if (isOn) brandBlue else cardGray)
                 .clickable(interactionSource = interactionSource, indication = null) {
-                    // Here onToggle is viewModel::togglePower; the displayed state changes only
+                    // Here onToggle is viewModel::switchPower; the displayed state changes only
                     // once the collected device flow emits the new isOn.
                     onToggle()
                 },
@@ -423,12 +425,12 @@ private fun AcBtnGrid(
         ),
         AcBtnData(
             label     = "上下风向",
-            canUse    = device.swing == "VERTICAL",
+            canUse    = device.swing == "AUTO",
             onClick   = onSwing
         ),
         AcBtnData(
             label     = "左右风向",
-            canUse    = device.swing == "HORIZONTAL",
+            canUse    = device.swing == "VERTICAL",
             onClick   = onSwing
         ),
         AcBtnData(
@@ -581,7 +583,7 @@ private fun AcTimerPanel(
             verticalAlignment     = Alignment.CenterVertically
         ) {
             // Both step buttons are always enabled. Any bounds on the timer value are left to
-            // timerMinus and timerPlus.
+            // timerDown and timerUp.
             AcStepBtn(enabled = true, onClick = onMinus) {
                 Icon(
                     imageVector        = Icons.Filled.Remove,
@@ -633,7 +635,7 @@ private fun AcTimerPanel(
                     .clip(RoundedCornerShape(26.dp))
                     .background(brandBlue)
                     .clickable(interactionSource = startInteraction, indication = null) {
-                        // The start button calls applyTimer. This panel does not close the sheet
+                        // The start button calls saveTimer. This panel does not close the sheet
                         // itself; that depends on showTimer turning false.
                         onStart()
                     }

@@ -70,8 +70,8 @@ fun AcListScreen(
     var editing by remember { mutableStateOf(false) }
     CommonTitleView(
         title = "空调遥控器",
-        onBackClick = onBack,
-        rightText = if (devices.isNotEmpty()) {
+        onBack = onBack,
+        actionText = if (devices.isNotEmpty()) {
             // When the list is empty, both the text and the handler are null, so there is no edit
             // toggle without devices.
             if (editing) "取消" else "编辑"
@@ -79,8 +79,8 @@ fun AcListScreen(
             null
         },
         backgroundColor = BackgroundWhite,
-        rightTextColor = if (editing) PrimaryRed else BrandBlue,
-        onRightClick = if (devices.isNotEmpty()) {
+        actionTextColor = if (editing) PrimaryRed else BrandBlue,
+        onAction = if (devices.isNotEmpty()) {
             { editing = !editing }
         } else {
             null
@@ -176,7 +176,7 @@ private fun AcListEmpty(
         )
         Spacer(Modifier.weight(1f))
         AcMainBtn("添加设备", onClick = onAdd)
-        Spacer(Modifier.height(AcBottomSpace))
+        Spacer(Modifier.height(acBottomSpace))
     }
 }
 

@@ -28,14 +28,14 @@ fun AcRemoteNavHost(
     // entry. The list, room, brand, pair and config screens share one setup state across the flow.
     val setupVm: AcSetupViewModel = viewModel()
     // Applies dark system bars to every AC screen while this host is shown.
-    SystemBarAppearance(isDarkTheme = true)
+    SystemBarAppearance(darkStatusBarIcons = true)
     NavHost(
         navController = navController,
         startDestination = AcRoutes.LIST,
-        enterTransition = { innerStackEnterTransition(this) },
-        exitTransition = { innerStackExitTransition(this) },
-        popEnterTransition = { innerStackPopEnterTransition(this) },
-        popExitTransition = { innerStackPopExitTransition(this) },
+        enterTransition = { innerStackEnterTransition() },
+        exitTransition = { innerStackExitTransition() },
+        popEnterTransition = { innerStackPopEnterTransition() },
+        popExitTransition = { innerStackPopExitTransition() },
     ) {
         // 内部栈已到底时退出 AC 模块
         fun back() {
@@ -50,7 +50,7 @@ fun AcRemoteNavHost(
             AcListScreen(
                 navController = navController,
                 repository = repository,
-                pendingAddVm = setupVm,
+                setupViewModel = setupVm,
                 onForwardNavigation = onForwardNavigation,
                 onBack = ::back,
             )
@@ -74,7 +74,7 @@ fun AcRemoteNavHost(
         composable(AcRoutes.PAIR) {
             AcPairTestScreen(
                 navController = navController,
-                setupVm = setupVm,
+                viewModel = setupVm,
                 onForwardNavigation = onForwardNavigation,
                 onBack = ::back,
             )
@@ -83,7 +83,7 @@ fun AcRemoteNavHost(
             AcConfigScreen(
                 navController = navController,
                 repository = repository,
-                setupVm = setupVm,
+                viewModel = setupVm,
                 onForwardNavigation = onForwardNavigation,
                 onBack = ::back,
             )

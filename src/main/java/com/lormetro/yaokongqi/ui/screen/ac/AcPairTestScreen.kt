@@ -71,7 +71,7 @@ fun AcPairTestScreen(
 
   CommonTitleView(
     title = "添加遥控器",
-    onBackClick = onBack,
+    onBack = onBack,
     bottomBar = {
       if (!isPowerModelTest) {
         AcBottomBar {

@@ -57,9 +57,9 @@ fun TvConfigScreen(
     CommonTitleView(
         "配置遥控器信息",
         onBack,
-        bgColor = PageBackground,
+        backgroundColor = PageBackground,
         bottomBar = {
-            AcBottomBar(bgColor = PageBackground) {
+            AcBottomBar(color = PageBackground) {
                 AcMainBtn("保存", {
                     // Whitespace-only names also count as blank and are rejected.
                     if (name.isBlank()) {

@@ -64,7 +64,7 @@ fun TvControlScreen(
     CommonTitleView(
         title = device.name,
         onBack = onBack,
-        containerColor = pageBackground,
+        backgroundColor = pageBackground,
     ) { innerPadding ->
         Column(
             modifier = Modifier
@@ -82,14 +82,14 @@ fun TvControlScreen(
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                // Both branches call togglePower. Switching between them swaps in a different
+                // Both branches call switchPower. Switching between them swaps in a different
                 // composable, so the button's interaction source is created anew whenever power
                 // state flips.
                 if (device.isPowerOn) {
                     TvRemoteImageButton(
                         iconRes = R.drawable.ic_tv_btn_power_on,
                         label = "电源",
-                        onClick = viewModel::togglePower,
+                        onClick = viewModel::switchPower,
                         modifier = Modifier.weight(1f),
                     )
                 } else {
@@ -98,14 +98,14 @@ fun TvControlScreen(
                     TvRoundBtn(
                         icon = Icons.Default.PowerSettingsNew,
                         active = false,
-                        onClick = viewModel::togglePower,
+                        onClick = viewModel::switchPower,
                         modifier = Modifier.weight(1f),
                     )
                 }
                 TvRemoteImageButton(
                     iconRes = R.drawable.ic_tv_btn_mute,
                     label = "静音",
-                    onClick = viewModel::mute,
+                    onClick = viewModel::switchMute,
                     modifier = Modifier.weight(1f),
                 )
             }

@@ -79,15 +79,15 @@ fun TvListScreen(
     CommonTitleView(
         title = config.title,
         onBack = onBack,
-        rightText = if (devices.isNotEmpty()) if (editing) "取消" else "编辑" else null,
-        rightTextColor = if (editing) primaryRed else brandBlue,
-        onRightClick = if (devices.isNotEmpty()) {
+        actionText = if (devices.isNotEmpty()) if (editing) "取消" else "编辑" else null,
+        actionTextColor = if (editing) primaryRed else brandBlue,
+        onAction = if (devices.isNotEmpty()) {
             { editing = !editing }
         } else {
             // With no devices there is no handler, so the right text has nothing to act on.
             null
         },
-        pageBg = backgroundWhite,
+        backgroundColor = backgroundWhite,
         bottomBar = {
             if (devices.isNotEmpty()) {
                 // The bottom add button shows only for a non-empty list. The empty state draws its

@@ -31,14 +31,14 @@ fun TvRemoteNavHost(
     LaunchedEffect(config.deviceKind) {
         setupViewModel.setDeviceKind(config.deviceKind)
     }
-    SystemBarAppearance(lightIcons = true)
+    SystemBarAppearance(darkStatusBarIcons = true)
     NavHost(
         navController = navController,
         startDestination = TvRoutes.LIST,
-        enterTransition = { innerStackEnterTransition(this) },
-        exitTransition = { innerStackExitTransition(this) },
-        popEnterTransition = { innerStackPopEnterTransition(this) },
-        popExitTransition = { innerStackPopExitTransition(this) },
+        enterTransition = { innerStackEnterTransition() },
+        exitTransition = { innerStackExitTransition() },
+        popEnterTransition = { innerStackPopEnterTransition() },
+        popExitTransition = { innerStackPopExitTransition() },
     ) {
         // Pops the inner stack, or leaves the TV flow once it is empty.
         val back = {
@@ -52,8 +52,8 @@ fun TvRemoteNavHost(
                 repository = repository,
                 setupViewModel = setupViewModel,
                 config = config,
-                onRemoteNavigation = onForwardNavigation,
-                onExit = back,
+                onForwardNavigation = onForwardNavigation,
+                onBack = back,
             )
         }
         composable(TvRoutes.ROOM) {
@@ -68,27 +68,27 @@ fun TvRemoteNavHost(
         composable(TvRoutes.BRAND) {
             TvBrandSelectScreen(
                 navController = navController,
-                setupViewModel = setupViewModel,
+                viewModel = setupViewModel,
                 config = config,
-                onRemoteNavigation = onForwardNavigation,
+                onForwardNavigation = onForwardNavigation,
                 onBack = back,
             )
         }
         composable(TvRoutes.POWER_CHECK) {
             TvPowerCheckScreen(
                 navController = navController,
-                setupViewModel = setupViewModel,
+                viewModel = setupViewModel,
                 config = config,
-                onRemoteNavigation = onForwardNavigation,
+                onForwardNavigation = onForwardNavigation,
                 onBack = back,
             )
         }
         composable(TvRoutes.PAIR) {
             TvPairTestScreen(
                 navController = navController,
-                setupViewModel = setupViewModel,
+                viewModel = setupViewModel,
                 config = config,
-                onRemoteNavigation = onForwardNavigation,
+                onForwardNavigation = onForwardNavigation,
                 onBack = back,
             )
         }
@@ -96,9 +96,9 @@ fun TvRemoteNavHost(
             TvConfigScreen(
                 navController = navController,
                 repository = repository,
-                setupViewModel = setupViewModel,
+                viewModel = setupViewModel,
                 config = config,
-                onRemoteNavigation = onForwardNavigation,
+                onForwardNavigation = onForwardNavigation,
                 onBack = back,
             )
         }

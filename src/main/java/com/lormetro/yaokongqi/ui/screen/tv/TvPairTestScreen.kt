@@ -77,7 +77,7 @@ fun TvPairTestScreen(
     CommonTitleView(
         title = "添加遥控器",
         onBack = onBack,
-        bottomSlot = {
+        bottomBar = {
             if (testStep >= 1) {
                 AcBottomBar {
                     Text(

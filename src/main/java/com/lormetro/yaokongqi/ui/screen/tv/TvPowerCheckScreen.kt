@@ -107,7 +107,7 @@ fun TvPowerCheckScreen(
 private fun onSelect(model: TvSetupViewModel, onForwardNavigation: () -> Unit, controller: NavHostController, selected: Boolean) {
     // The power state is stored before any navigation, so it is already set when the next screen
     // runs.
-    model.powerOn = selected
+    model.setPowerOn(selected)
     // This callback runs before the route change to "tv_pair"; each tap runs both once.
     onForwardNavigation()
     controller.navigate("tv_pair")
