@@ -92,7 +92,7 @@ fun AcBrandSelectScreen(
 }
 
 private fun LazyListScope.brandItems(brands: List<AcBrand>, content: AcBrandItemContent, key: (AcBrand) -> Any) {
-    items(brands.size, AcBrandItemKey(key, brands), AcBrandItemContentType(AcBrandNullContentType, brands)) { i ->
+    items(brands.size, AcBrandItemKey(key, brands)::invoke, AcBrandItemContentType(AcBrandNullContentType, brands)) { i ->
         content.Content(this, i)
     }
 }

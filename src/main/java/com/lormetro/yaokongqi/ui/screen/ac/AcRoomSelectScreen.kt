@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -72,7 +71,7 @@ fun AcRoomGrid(rooms: List<AcRoom>, modifier: Modifier = Modifier, onPick: (AcRo
                         Text(room.name, color = textPrimary, fontSize = 16.sp)
                     }
                 }
-                if (row.size < 2) Spacer(Modifier.weight(1f).fillMaxWidth())
+                if (row.size < 2) Spacer(Modifier.weight(1f))
             }
         }
     }
