@@ -66,6 +66,15 @@ unpack() {   # $1 = main|test, $2 = classes dir
   done
 }
 unpack main "$TARGET/classes"
+# SmartRefreshLayout (Maven Central) is built against the support library: map it onto AndroidX (Jetify.java)
+files_with 'android/support/' "$TARGET/classes/com/scwang" --include='*.class' | xargs -0 -r java "$BASEDIR/src/build/Jetify.java"
+# the Parcelize compiler plugin, made to run in the unshaded compiler (Jetify.java); the pom passes it with -Xplugin
+PARCELIZE=$TARGET/kotlin-plugins/kotlin-parcelize-compiler.jar
+if [ -f "$PARCELIZE" ]; then
+  mkdir -p "$WORK/parcelize" && unzip_ok -o "$PARCELIZE" -d "$WORK/parcelize"
+  find "$WORK/parcelize" -name '*.class' -print0 | xargs -0 java "$BASEDIR/src/build/Jetify.java"
+  (cd "$WORK/parcelize" && jar cf "$TARGET/kotlin-plugins/parcelize.jar" .)
+fi
 unpack test "$TARGET/test-classes"
 
 # ---------------------------------------------------------------- 2. library res: rewrite aapt2-only syntax

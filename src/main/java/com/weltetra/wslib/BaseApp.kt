@@ -152,9 +152,9 @@ interface BaseApp : CameraXConfig.Provider {
                 ActivityUtils.getActivityList().forEach {
                     it.finish()
                 }
-                // If getCrashIntent or the intent it returns is null, nothing is launched and the
+                // If crashIntent or the intent it returns is null, nothing is launched and the
                 // process is not killed here.
-                WSUtils.getCrashIntent()?.invoke()?.apply {
+                WSUtils.crashIntent?.invoke()?.apply {
                     // 启动 crash 处理页面
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     app.startActivity(this)

@@ -178,7 +178,7 @@ object Bus {
          * makes 4 and is delivered.
          */
         private var mLastVersion: Int
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             //如果版本小于等于，没有最新数据，不回调
 
             if (mLastVersion >= stickyLiveData.liveDataVersion()) {

@@ -12,7 +12,7 @@ class ClickBind(private val obj: Any, private val root: View) {
             // and only the first @OnClick method found is bound, in no guaranteed order.
             c.declaredMethods.forEach {
                 if (it.getAnnotation(OnClick::class.java) != null) {
-                    bindClick(it, obj.clickIds())
+                    bindClick(it, obj.clickIds() ?: IntArray(0))
                     bindClick(it, obj.clickView())
                     return
                 }
@@ -20,14 +20,14 @@ class ClickBind(private val obj: Any, private val root: View) {
         }
     }
 
-    private fun bindClick(method: Method, views: Array<View>) {
+    private fun bindClick(method: Method, views: Array<out View?>) {
         val listener = View.OnClickListener { p0 ->
             method.isAccessible = true
             // The method must accept a single View argument, or invoke throws on click.
             method.invoke(obj, p0)
         }
         views.forEach {
-            it.setOnClickListener(listener)
+            it?.setOnClickListener(listener)
         }
     }
 

@@ -7,8 +7,8 @@ interface ClickListener {
     /**
      * These ids are looked up under the root view passed to ClickBind.
      */
-    fun clickIds(): IntArray
+    fun clickIds(): IntArray?
 
-    fun clickView(): Array<View>
+    fun clickView(): Array<out View?>
 
 }

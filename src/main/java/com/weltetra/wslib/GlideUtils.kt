@@ -19,7 +19,7 @@ object GlideUtils {
     /**
      * 加载图片
      */
-    fun ImageView.load(any: Any?, options: (() -> RequestOptions)? = null) {
+    fun load(view: ImageView, any: Any?, options: (() -> RequestOptions)? = null): Unit = view.run {
         // Returns early when the view's context is not a live activity, so no request is started
         // for a finished screen.
         if (!isAlive()) return
@@ -39,7 +39,7 @@ object GlideUtils {
     /**
      * 加载图片
      */
-    fun ImageView.loadListener(any: Any?, listener: (Drawable?) -> Unit) {
+    fun loadListener(view: ImageView, any: Any?, listener: (Drawable?) -> Unit): Unit = view.run {
         if (!isAlive()) return
         if (any == null) {
             clear()
@@ -59,10 +59,10 @@ object GlideUtils {
             }
 
             override fun onResourceReady(
-                resource: Drawable?, 
-                model: Any?, 
+                resource: Drawable, 
+                model: Any, 
                 target: Target<Drawable>?, 
-                dataSource: DataSource?, 
+                dataSource: DataSource, 
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning true stops Glide from setting the drawable itself, so it is set here
@@ -77,13 +77,13 @@ object GlideUtils {
     /**
      * 以圆形加载图片
      */
-    fun ImageView.loadCircle(any: Any?) {
+    fun loadCircle(view: ImageView, any: Any?): Unit = view.run {
         if (!isAlive()) return
         if (any == null) {
             clear()
             return
         }
-        load(any) {
+        load(this, any) {
             RequestOptions.circleCropTransform()
         }
     }
@@ -91,13 +91,13 @@ object GlideUtils {
     /**
      * 以圆角加载图片
      */
-    fun ImageView.loadRound(any: Any?, radius: Int = SizeUtils.dp2px(10F)) {
+    fun loadRound(view: ImageView, any: Any?, radius: Int = SizeUtils.dp2px(10F)): Unit = view.run {
         if (!isAlive()) return
         if (any == null) {
             clear()
             return
         }
-        load(any) {
+        load(this, any) {
             RequestOptions.bitmapTransform(RoundedCorners(radius))
         }
     }
@@ -122,10 +122,10 @@ object GlideUtils {
                 }
 
                 override fun onResourceReady(
-                    resource: File?, 
-                    model: Any?, 
+                    resource: File, 
+                    model: Any, 
                     target: Target<File>?, 
-                    dataSource: DataSource?, 
+                    dataSource: DataSource, 
                     isFirstResource: Boolean
                 ): Boolean {
                     // The resource is the downloaded file in Glide's disk cache.

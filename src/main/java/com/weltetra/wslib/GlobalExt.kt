@@ -59,7 +59,7 @@ val loginInfo by lazy {
     val data = MutableLiveData<UserInfo?>();
     // 赋初始值
     MMKVUtils.with("user")
-    data.value = MMKV.defaultMMKV().decodeParcelable("login_info", UserInfo::class.java)
+    data.value = MMKVUtils.with("user").decodeParcelable("login_info", UserInfo::class.java)
     // 存储用户信息
     Handler(Looper.getMainLooper()).post {
         data.observeForever {

@@ -82,7 +82,7 @@ object LoginUtils {
             typeListener.invoke(null, oneClick, wx, phone)
             return
         }
-        RetrofitUtils.api(Api::class.java).loginType().get(
+        RetrofitUtils.api(Api::class.java).loginType().get<List<LoginType>>(
             type = object : TypeToken<List<LoginType>>() {}.type,
             error = {
                 typeListener.invoke(it.msg, false, false, false)
@@ -127,9 +127,9 @@ object LoginUtils {
 
     // Reuses the cached visitor data unless a reload is requested or nothing is cached yet
     fun visitorsLogin(isLoad:Boolean=false, callback: ((success:Boolean, msg:String)->Unit)? =null ) {
-        val json= StringCache.get("visitorsData",String::class.java)
+        val json= StringCache.get<String>("visitorsData",String::class.java)
         if (isLoad || StringUtils.isEmpty(json)) {
-            RetrofitUtils.api(Api::class.java).visitorsLogin().get(type = String::class.java,
+            RetrofitUtils.api(Api::class.java).visitorsLogin().get<String>(type = String::class.java,
                 error = {
                     callback?.invoke(false, it.msg)
                 }) {
@@ -147,7 +147,7 @@ object LoginUtils {
     }
 
     fun getUserInfo(error:((msg:String?)->Unit)?=null,userListener:(userData:UserData)->Unit){
-        RetrofitUtils.api(Api::class.java).getUserInfo().get(
+        RetrofitUtils.api(Api::class.java).getUserInfo().get<UserData>(
             type = UserData::class.java,
             error = {
                 if(error!=null){
@@ -172,7 +172,7 @@ object LoginUtils {
     fun doWxLogin(api: IWXAPI, loginListener: (code: Int, msg: String?) -> Unit) {
         weiChatCodeListener = { code, respCode ->
             if (code == 0 && !StringUtils.isEmpty(respCode)) {
-                RetrofitUtils.api(Api::class.java).wechatLogin(respCode!!).get(
+                RetrofitUtils.api(Api::class.java).wechatLogin(respCode!!).get<String>(
                     error = {
                         loginListener(2, it.msg)
                     },
@@ -191,7 +191,7 @@ object LoginUtils {
 
     fun smsLogin(phone: String, code: String, loginListener: (code: Int, msg: String?) -> Unit) {
         loginListener(0, null)
-        RetrofitUtils.api(Api::class.java).loginBySms(phone, code).get(
+        RetrofitUtils.api(Api::class.java).loginBySms(phone, code).get<String>(
             error = {
                 loginListener(2, it.msg)
             }, complete = {
@@ -224,7 +224,7 @@ object LoginUtils {
             loginListener(LoginState.LOGIN_FAIL, "获取token失败~")
             return
         }
-        RetrofitUtils.api(Api::class.java).onKeyLogin(token, carrier).get(
+        RetrofitUtils.api(Api::class.java).onKeyLogin(token, carrier).get<String>(
             error = {
                 loginListener(LoginState.LOGIN_FAIL, it.msg)
             }, complete = {

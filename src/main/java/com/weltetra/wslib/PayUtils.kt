@@ -22,12 +22,11 @@ object PayUtils {
 
 
     fun payMethod(isLoad: Boolean = false, bindPayMode: (List<PayMethod>) -> Unit) {
-        StringCache.get(
+        StringCache.get<List<PayMethod>>(
             "pay_method",
             object : TypeToken<List<PayMethod>>() {}.type
         ) { it, list ->
-            if (!it || list == null || isLoad) get(
-                RetrofitUtils.api(Api::class.java).getPayMethod(),
+            if (!it || list == null || isLoad) RetrofitUtils.api(Api::class.java).getPayMethod().get<List<PayMethod>>(
                 type = object : TypeToken<List<PayMethod>>() {}.type,
                 error = {
                     list?.let { bindPayMode(it) }
@@ -90,8 +89,7 @@ object PayUtils {
         payListener: (Boolean, String?) -> Unit
     ) {
         paySuccess = false
-        get(
-            RetrofitUtils.api(Api::class.java).createOrder(productId, method),
+        RetrofitUtils.api(Api::class.java).createOrder(productId, method).get<String>(
             context as? LifecycleOwner,
             error = {
                 payListener.invoke(false, it.msg)
@@ -148,8 +146,7 @@ object PayUtils {
             payListener.invoke(false, "验证失败！")
             return
         }
-        get(
-            RetrofitUtils.api(Api::class.java).checkOrder(orderId),
+        RetrofitUtils.api(Api::class.java).checkOrder(orderId).get<String>(
             error = {
                 payListener.invoke(false, "验证失败！")
                 LoginUtils.getUserInfo { }

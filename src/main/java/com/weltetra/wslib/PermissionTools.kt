@@ -40,7 +40,7 @@ object PermissionTools {
      * Maps manifest permission strings onto this request and returns the same receiver for
      * chaining. Null entries and unlisted strings add nothing.
      */
-    fun XXPermissions.permissionArrays(arrays:Array<String?>): XXPermissions {
+    fun permissionArrays(xx: XXPermissions, arrays:Array<String?>): XXPermissions = xx.run {
         var sdCard=false
         arrays.forEach { it?.run {
             when(this){

@@ -13,7 +13,7 @@ import com.luck.picture.lib.engine.ImageEngine
 class PictureGlideEngine : ImageEngine {
 
     override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
-        imageView?.run { with(GlideUtils) { load(url) } }
+        imageView?.let { GlideUtils.load(it, url) }
     }
 
     /**
@@ -26,11 +26,11 @@ class PictureGlideEngine : ImageEngine {
     }
 
     override fun loadAlbumCover(context: Context?, url: String?, imageView: ImageView?) {
-        imageView?.run { with(GlideUtils) { load(url) } }
+        imageView?.let { GlideUtils.load(it, url) }
     }
 
     override fun loadGridImage(context: Context?, url: String?, imageView: ImageView?) {
-        imageView?.run { with(GlideUtils) { load(url) } }
+        imageView?.let { GlideUtils.load(it, url) }
     }
 
     override fun pauseRequests(context: Context?) {

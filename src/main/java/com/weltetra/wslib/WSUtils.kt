@@ -165,7 +165,7 @@ object WSUtils {
             // If the request fails, the listener falls back to the cached string, or gets null
             // when nothing is cached.
             RetrofitUtils.api(Api::class.java)
-                .appInfo().get(error = {
+                .appInfo().get<String>(error = {
                     infoListener.invoke(
                         if (info != null) JSONObject(info) else null
                     )

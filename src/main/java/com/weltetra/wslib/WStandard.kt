@@ -86,9 +86,9 @@ val Int.dp: Int
 val Float.px: Int
     get() = SizeUtils.sp2px(this)
 
-fun Class<out AppCompatActivity>.start(map: Map<String, Any>? = null) {
+fun start(clazz: Class<out AppCompatActivity>, map: Map<String, Any>? = null) {
     // The intent is built against the current top activity.
-    val intent = Intent(ActivityUtils.getTopActivity(), this)
+    val intent = Intent(ActivityUtils.getTopActivity(), clazz)
     // Parcelable is tested before Serializable, so a value that is both is sent as Parcelable.
     // Values of other types are dropped without notice.
     map?.forEach { (key, value) ->
@@ -106,11 +106,10 @@ fun Class<out AppCompatActivity>.start(map: Map<String, Any>? = null) {
     ActivityUtils.startActivity(intent)
 }
 
-fun <T> Class<out Fragment>.instance(map: Map<String, Any>? = null): T {
+fun instance(clazz: Class<out Fragment>, map: Map<String, Any>? = null): Fragment {
     val bundle = Bundle()
-    // The fragment class needs a no-argument constructor. The cast to T is unchecked, so a wrong T
-    // fails at the caller.
-    val fragment = getDeclaredConstructor().newInstance()
+    // The fragment class needs a no-argument constructor.
+    val fragment = clazz.getDeclaredConstructor().newInstance()
     map?.forEach { (key, value) ->
         when (value) {
             is String -> bundle.putString(key, value)
@@ -124,8 +123,7 @@ fun <T> Class<out Fragment>.instance(map: Map<String, Any>? = null): T {
         }
     }
     fragment.arguments = bundle
-    @Suppress("UNCHECKED_CAST")
-    return fragment as T
+    return fragment
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -204,18 +202,18 @@ fun BaseQuickAdapter<*, *>.emptyState(state: Int) {
  * @param resource 布局
  * @param width 宽
  * @param height 高
- * @param paramsListener 布局参数回调
+ * @param layoutParams 布局参数回调
  */
 fun Context.inflate(
     resource: Int,
     width: Int = -1,
     height: Int = -2,
-    paramsListener: (ViewGroup.MarginLayoutParams) -> ViewGroup.MarginLayoutParams = { it }
+    layoutParams: (ViewGroup.MarginLayoutParams) -> ViewGroup.MarginLayoutParams = { it }
 ): View {
     // Inflating with a null root drops the layout params of the XML root. Width -1 means
     // MATCH_PARENT and height -2 means WRAP_CONTENT.
     val v = LayoutInflater.from(this).inflate(resource, null)
-    v.layoutParams = paramsListener(ViewGroup.MarginLayoutParams(width, height))
+    v.layoutParams = layoutParams(ViewGroup.MarginLayoutParams(width, height))
     return v
 }
 
@@ -330,7 +328,7 @@ fun ImageView.adapt(url: Any, maxRatio: Float = 1.1f, maxWidth: Int = -1, maxHei
 /**
  * 联合XPopup loading动画
  */
-fun Context.load(title: String? = null): LoadingPopupView {
+fun load(context: Context, title: String? = null): LoadingPopupView = context.run {
     val load = XPopup.Builder(this).asLoading()
     title?.let { load.setTitle(it) }
     // The loading popup is dismissed when the host stops. Contexts that are not a LifecycleOwner
@@ -516,8 +514,8 @@ fun blockVerifyUse(use: UseLevel, nullable: () -> Unit = {}, block: () -> Unit) 
                     // whatever the VIP or trial status.
                     if (it.auditMode) {
                         block()
-                    } else if (it.isVip) {
-                        if (it.isVipExpired) {
+                    } else if (it.isVip()) {
+                        if (it.isVipExpired()) {
                             nullable()
                             "会员已到期，开启会员继续体验~".toast(1500)
                             LoginUtils.toVip?.let { select -> select(0) }
@@ -561,10 +559,10 @@ fun consumeUse(use: UseLevel) {
     vipInfo.value?.let {
         // Only non-audit, non-VIP users spend trials. The local freeCount is replaced by the
         // server's value and then saved with update().
-        if (!it.auditMode && !it.isVip) {
+        if (!it.auditMode && !it.isVip()) {
             RetrofitUtils.api(Api::class.java)
                 .freeUse(use.key)
-                .get { res ->
+                .get<String> { res ->
                     it.freeCount = JUtils.parse(res, String::class.java, "freeCount")
                     it.update()
                 }
@@ -632,6 +630,11 @@ fun blockVipAgreement(context: Context, agree: Boolean, block: () -> Unit) {
         }
     }
 }
+
+/**
+ * A ResponseWrapper shows its msg; anything else its text.
+ */
+fun toast(msg: Any?, duration: Int? = null) = if (msg is ResponseWrapper) msg.toast() else "$msg".toast(duration)
 
 fun String.toast(duration: Int? = null) {
     // Null or 0 shows the standard short toast. Any other value goes to Toaster with a black style

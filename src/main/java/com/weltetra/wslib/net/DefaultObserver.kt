@@ -37,7 +37,7 @@ abstract class DefaultObserver : Observer<ResponseWrapper> {
         }
     }
 
-    protected open fun onResponseNext(t: ResponseWrapper) {}
+    open fun onResponseNext(t: ResponseWrapper) {}
 
     open fun onResponse(responseData: ResponseWrapper) {}
 

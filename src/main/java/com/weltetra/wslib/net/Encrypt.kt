@@ -20,9 +20,9 @@ object Encrypt {
     }
 
     fun decode(data : String) : String{
-        // Decrypts only when RetrofitUtils.isEncrypt() is true; otherwise data is returned
+        // Decrypts only when RetrofitUtils.isEncrypt is true; otherwise data is returned
         // unchanged.
-        return if(RetrofitUtils.isEncrypt()){
+        return if(RetrofitUtils.isEncrypt){
             val key : String = NetConfig.instance?.aesKey() ?: ""
             val iv = NetConfig.instance?.aesIv() ?: ""
             decrypt(data, key, iv)

@@ -27,9 +27,9 @@ inline fun <reified O : Any> Observable<ResponseWrapper>.call(
 
 fun <O> Observable<ResponseWrapper>.get(
         lifecycleOwner: LifecycleOwner? = null,
-        outType: Type = String::class.java,
+        type: Type = String::class.java,
         error: ((ResponseWrapper) -> Unit) = {},
-        end: (() -> Unit) = {},
+        complete: (() -> Unit) = {},
         explainData: ((data: String) -> String) = { it },
         success: ((O) -> Unit)
 ) {
@@ -42,7 +42,7 @@ fun <O> Observable<ResponseWrapper>.get(
     }
     subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TypeObserver(lifecycleOwner, success, outType, error, end, explainData))
+            .subscribe(TypeObserver(lifecycleOwner, success, type, error, complete, explainData))
 }
 
 /**

@@ -84,7 +84,7 @@ object StringCache {
         return get(key, T::class.java)
     }
 
-    fun <T> get(key: String, type: Type): T? {
+    operator fun <T> get(key: String, type: Type): T? {
         try {
             // Memory entries win and are never checked for expiry.
             if (cache.containsKey(key)) {

@@ -48,7 +48,7 @@ class WsInterceptor : Interceptor {
             )
             // Only the logged text is decoded. A data value that starts with "{" is already plain
             // JSON. The response passed on is never changed.
-            if (RetrofitUtils.isEncrypt()) {
+            if (RetrofitUtils.isEncrypt) {
                 JSONObject(responseString).apply {
                     val code = JUtils.getJNum(this, "code")
                     val msg = JUtils.getJStr(this, "msg")

@@ -14,7 +14,7 @@ import com.chad.library.adapter4.BaseMultiItemAdapter
  * Multi-type adapter where each register call maps one view type to a view factory and a typed
  * bind callback. Every call returns the adapter, so they can be chained.
  */
-class BHMultiAdapter<T>() : BaseMultiItemAdapter<T>() {
+class BHMultiAdapter<T : Any>() : BaseMultiItemAdapter<T>() {
 
     private val fullSpanTypes = ArrayList<Int>()
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
  * A resource of 0 selects the view factory instead of a layout. That factory must then return a
  * non-null view, or view holder creation throws.
  */
-class BHQuickAdapter<T>(
+class BHQuickAdapter<T : Any>(
     @LayoutRes private val resource: Int = 0,
     private val view: (Context) -> View? = { null },
     private val layParams: (MarginLayoutParams) -> MarginLayoutParams = { it },

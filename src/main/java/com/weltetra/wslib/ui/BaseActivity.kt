@@ -85,7 +85,7 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
         // The root gets bottom padding equal to the bottom system inset, for example the
         // navigation bar or the keyboard. The insets are then consumed, so children do not pad
         // again.
-        findViewById<View>(android.R.id.content).setOnApplyWindowInsetsListener { v, insets ->
+        findViewById<View>(android.R.id.content)?.setOnApplyWindowInsetsListener { v, insets ->
             v.setPadding(0, 0, 0, insets.systemWindowInsetBottom)
             insets.consumeSystemWindowInsets()
         }

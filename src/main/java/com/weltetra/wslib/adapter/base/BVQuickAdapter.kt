@@ -8,14 +8,14 @@ import com.weltetra.wslib.ui.BindViewHolder
 import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
- * @param viewBindFactory 初始化ViewBinding
+ * @param inflate 初始化ViewBinding
  * @param layParams Item布局参数
- * @param bindListener 绑定Item
+ * @param renderView 绑定Item
  */
 class BVQuickAdapter<T : Any, VB : ViewBinding>(
-    private val viewBindFactory: (layoutInflater: LayoutInflater) -> VB,
+    private val inflate: (layoutInflater: LayoutInflater) -> VB,
     private val layParams: ((ViewGroup.MarginLayoutParams) -> ViewGroup.MarginLayoutParams)? = null,
-    private val bindListener: VB.(position: Int, item: T) -> Unit
+    private val renderView: (viewBind: VB, position: Int, item: T) -> Unit
 ) : BaseQuickAdapter<T, BindViewHolder<VB>>() {
 
     override fun onBindViewHolder(holder: BindViewHolder<VB>, position: Int, item: T?) {
@@ -23,11 +23,11 @@ class BVQuickAdapter<T : Any, VB : ViewBinding>(
         if (item == null) {
             return
         }
-        holder.viewBind.bindListener(position, item)
+        renderView(holder.viewBind, position, item)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): BindViewHolder<VB> {
-        val factory: (layoutInflater: LayoutInflater) -> VB = viewBindFactory
+        val factory: (layoutInflater: LayoutInflater) -> VB = inflate
         val binding = factory.invoke(LayoutInflater.from(context))
         // Each item root defaults to full parent width and its own content height; layParams may
         // adjust or replace these params before they are set.

@@ -58,14 +58,14 @@ interface Api {
 
     @Multipart
     @POST
-    fun upload(@Url url: String, @Part parts: List<MultipartBody.Part>): Observable<ResponseWrapper?>?
+    fun upload(@Url url: String, @Part parts: List<MultipartBody.Part>): Observable<ResponseWrapper>
 
     @Multipart
     @POST
-    fun upload(@Url url: String, @Part body: MultipartBody.Part): Observable<ResponseWrapper?>?
+    fun upload(@Url url: String, @Part body: MultipartBody.Part): Observable<ResponseWrapper>
 
     @POST
-    fun upload(@Url url: String, @Body body: RequestBody): Observable<ResponseWrapper?>?
+    fun upload(@Url url: String, @Body body: RequestBody): Observable<ResponseWrapper>
 
     /**
      * 登录方式列表

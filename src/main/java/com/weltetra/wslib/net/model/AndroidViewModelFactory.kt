@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  * goes to the default NewInstanceFactory.
  */
 class AndroidViewModelFactory : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (AndroidViewModel::class.java.isAssignableFrom(modelClass)) {
             try {
                 @Suppress("NULL_FOR_NONNULL_TYPE")

@@ -32,9 +32,8 @@ abstract class BViewModel<T : BaseRepository> :  ViewModel() {
         if (path.startsWith("http")) {
             return uploadListener(path)
         }
-        start(
-                RetrofitUtils.api(Api::class.java)
-                        .upload("", PartUtils.parts("files[]", arrayListOf(path))),
+        RetrofitUtils.api(Api::class.java)
+                        .upload("", PartUtils.parts("files[]", arrayListOf(path))).start(
                 object : NetObserver(loadState, response, action) {
                     // Left empty to replace the base completion handling.
                     override fun onComplete() {}

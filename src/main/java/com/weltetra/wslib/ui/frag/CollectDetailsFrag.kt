@@ -43,7 +43,7 @@ class CollectDetailsFrag : BaseFragment<FragCollectDetailsBinding>() {
         }).apply {
             // The adapter is built lazily and binds to viewBind.recyclerView, so its first access
             // must come after the binding exists; initView is that first access.
-            attach(this, viewBind.recyclerView)
+            attach(viewBind.recyclerView)
             this.setOnItemClickListener { adapter, _, position ->
                 val item = this.getItem(position)
                 // Clicking the open row again collapses it.

@@ -24,10 +24,10 @@ class LogoffFrag : BaseFragment<FragLogoffBinding>() {
             .append("").create()
 
         viewBind.submit.setOnClickListener {
-            // The remove hook hides the dialog title. Any result other than 1 closes without
+            // The onBind hook hides the dialog title. Any result other than 1 closes without
             // logging out, and a null instance skips logout.
             Alert.show(mContext, "提示",
-                "注销账户后账户将不可用，确定注销账户吗？", remove = { _, vb -> vb.title.visibility = View.GONE }) {
+                "注销账户后账户将不可用，确定注销账户吗？", onBind = { _, vb -> vb.title.visibility = View.GONE }) {
                 // 1 means the user confirmed
                 if(it == 1) NetConfig.instance?.logout()
             }

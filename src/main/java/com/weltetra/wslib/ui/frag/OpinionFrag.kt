@@ -89,7 +89,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
             if (list.size < 6) {
                 adapter.add(0)
             }
-        }.gallery(6, isCompress = true)
+        }.gallery(6)
         }
 
         viewBind.recyclerView.layoutManager =
@@ -175,7 +175,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
         }
         KeyboardUtils.hideSoftInput(activity)
         RetrofitUtils.api(Api::class.java)
-            .feedback("${viewBind.phone.text}", "${viewBind.input.text}").get(this, onFail = {
+            .feedback("${viewBind.phone.text}", "${viewBind.input.text}").get<String>(this, error = {
                 toast(it)
             }) {
                 toast("我们已收到您的反馈，感谢您的支持！")

@@ -14,12 +14,12 @@ import com.blankj.utilcode.util.SizeUtils
 class PrivacyCenterFrag : BaseFragment<FragRecyclerBinding>() {
 
     private val adapter by lazy {
-        BHQuickAdapter<String>(createView = {
+        BHQuickAdapter<String>(view = {
             TitleView(it).apply {
                 setPadding(SizeUtils.dp2px(13f), 0, SizeUtils.dp2px(13f), 0)
                 showIcon(false)
             }
-        }, layoutParams = {
+        }, layParams = {
             it.height = SizeUtils.dp2px(60f)
             it
         }) { viewHolder, position, item ->

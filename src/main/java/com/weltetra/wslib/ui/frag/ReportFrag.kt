@@ -53,7 +53,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
             override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): BViewHolder {
                 // Cell height is a third of the screen width minus 50dp. For example, a 1080px
                 // screen at 3x density gives (1080 - 150) / 3 = 310px per cell.
-                return BViewHolder(inflate(context, R.layout.item_add_pic, -1, (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3) {
+                return BViewHolder(context.inflate(R.layout.item_add_pic, -1, (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3) {
                     it.topMargin = SizeUtils.dp2px(5f)
                     it.marginStart = SizeUtils.dp2px(5f)
                     it.marginEnd = SizeUtils.dp2px(5f)
@@ -88,7 +88,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
                 if (medias.size < 4) {
                     adapter.add(0)
                 }
-            }.gallery(4, compress = true)
+            }.gallery(4)
         }
 
         viewBind.recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
@@ -138,7 +138,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
             }
         }.apply {
             setOnItemClickListener { adapter, _, position ->
-                val item = adapter.getItem(position)
+                val item = adapter.getItem(position) ?: return@setOnItemClickListener
                 // Selection is keyed by label text, and tapping a selected chip clears it.
                 if (selSet.contains(item)) {
                     selSet.remove(item)
@@ -174,7 +174,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
         KeyboardUtils.hideSoftInput(activity)
         RetrofitUtils.api(Api::class.java)
                 .feedback(viewBind.phone.text.toString(), viewBind.input.text.toString())
-                .get(this, err = { toast(it) }) {
+                .get<String>(this, error = { toast(it) }) {
                     toast("已收到您的举报，我们会尽快处理~")
                     activity?.finish()
                 }

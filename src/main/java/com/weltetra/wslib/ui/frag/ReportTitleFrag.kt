@@ -32,12 +32,12 @@ class ReportTitleFrag: BaseFragment<FragRecyclerBinding>() {
         )
     }
     private val adapter by lazy {
-        BHQuickAdapter<Pair<String, List<String>>>(createView = {
+        BHQuickAdapter<Pair<String, List<String>>>(view = {
                 TitleView(it).apply {
                     setPadding(SizeUtils.dp2px(13f), 0, SizeUtils.dp2px(13f), 0)
                     showIcon(false)
                 }
-        }, layoutParams = {
+        }, layParams = {
             it.height = SizeUtils.dp2px(60f)
             it
         }) {viewHolder, position, item ->
@@ -50,7 +50,7 @@ class ReportTitleFrag: BaseFragment<FragRecyclerBinding>() {
             // The adapter attaches itself on first access, which happens in initView.
             attach(viewBind.recyclerView)
             setOnItemClickListener { adapter, view, position ->
-                CommonAct.start(2, mapOf("title" to adapter.getItem(position).first))
+                CommonAct.start(2, mapOf("title" to adapter.getItem(position)!!.first))
                 activity?.finish()
             }
         }

@@ -207,10 +207,10 @@ class Alert(
             title: String? = null,
             message: String,
             builderListener: ((Builder) -> Unit)? = null,
-            popupListener: ((Alert, DialogAlertBinding) -> Unit)? = null,
+            onBind: ((Alert, DialogAlertBinding) -> Unit)? = null,
             actionListener: (action: Int) -> Unit
         ) {
-            create(context, title, message, builderListener, popupListener, actionListener).show()
+            create(context, title, message, builderListener, onBind, actionListener).show()
         }
 
 

@@ -94,7 +94,7 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = SheetDialog(requireContext(), theme)
-        dialog.setSheetDialogPreDismissListener(object : SheetDialog.SheetDialogPreDismissListener {
+        dialog.sheetDialogPreDismissListener = (object : SheetDialog.SheetDialogPreDismissListener {
             override fun sheetDialogPreDismiss() {
                 preDismiss()
             }

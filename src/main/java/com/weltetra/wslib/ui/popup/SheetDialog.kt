@@ -3,7 +3,7 @@ package com.weltetra.wslib.ui.popup
 import android.content.Context
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-private class SheetDialog : BottomSheetDialog {
+internal class SheetDialog : BottomSheetDialog {
 
     var sheetDialogPreDismissListener: SheetDialogPreDismissListener? = null
 

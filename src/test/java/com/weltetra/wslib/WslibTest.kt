@@ -1,0 +1,81 @@
+package com.weltetra.wslib
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
+import com.weltetra.wslib.ui.CommonAct
+import com.weltetra.wslib.ui.frag.CollectDetailsFrag
+import com.weltetra.wslib.ui.popup.Alert
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WslibTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        Utils.init(app)
+    }
+
+    private fun launch(intent: Intent): CommonAct =
+        Robolectric.buildActivity(CommonAct::class.java, intent).setup().get().also {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+    @Test
+    fun routerFillsTheStartedActivitysArgFromItsExtras() {
+        val act = launch(Intent(app, CommonAct::class.java).putExtra("type", CommonAct.TYPE_COLLECT))
+        val type = CommonAct::class.java.getDeclaredField("type").apply { isAccessible = true }
+        assertEquals(CommonAct.TYPE_COLLECT, type.get(act))
+    }
+
+    @Test
+    fun commonActShowsThePageItIsStartedFor() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        CommonAct.start(CommonAct.TYPE_COLLECT_DETAILS, mapOf("collectType" to 2))
+        val act = launch(shadowOf(app).nextStartedActivity)
+
+        assertTrue(act.supportFragmentManager.findFragmentById(R.id.frameLayout) is CollectDetailsFrag)
+        assertEquals("设备属性信息", act.findViewById<TextView>(R.id.title)!!.text.toString())
+    }
+
+    @Test
+    fun alertShowsAndItsConfirmButtonRunsItsCallback() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var action = -1
+        Alert.show(host, "提示", "确定要继续吗？") { action = it }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("确定要继续吗？", dialog.findViewById<TextView>(R.id.message)!!.text.toString())
+
+        dialog.findViewById<View>(R.id.confirm)!!.performClick()
+        assertEquals(1, action)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun clickBindRoutesAnOnClickViewToItsMethod() {
+        val act = launch(Intent(app, CommonAct::class.java).putExtra("type", CommonAct.TYPE_COLLECT))
+        act.findViewById<View>(R.id.devices)!!.performClick()
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(CommonAct.TYPE_COLLECT_DETAILS, next.getIntExtra("type", -1))
+        assertEquals(2, next.getIntExtra("collectType", -1))
+    }
+}

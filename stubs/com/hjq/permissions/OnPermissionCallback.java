@@ -1,0 +1,12 @@
+/*
+ * Replacement for XXPermissions (com.hjq.permissions): the result of a request.
+ */
+package com.hjq.permissions;
+
+import com.hjq.permissions.permission.base.IPermission;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+    void onResult(List<IPermission> grantedList, List<IPermission> deniedList);
+}
