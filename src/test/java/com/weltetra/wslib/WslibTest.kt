@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import com.weltetra.wslib.net.RetrofitUtils
+import com.weltetra.wslib.task.Task
+import com.weltetra.wslib.task.TaskManager
 import com.weltetra.wslib.ui.CommonAct
 import com.weltetra.wslib.ui.frag.CollectDetailsFrag
 import com.weltetra.wslib.ui.popup.Alert
@@ -77,5 +80,22 @@ class WslibTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(CommonAct.TYPE_COLLECT_DETAILS, next.getIntExtra("type", -1))
         assertEquals(2, next.getIntExtra("collectType", -1))
+    }
+
+    @Test
+    fun preTasksWaitForPrivacyConsent() {
+        val ran = mutableListOf<String>()
+        fun task(name: String) = object : Task() {
+            override fun doTask(app: Application) {
+                ran += name
+                setDone(true)
+            }
+        }
+        TaskManager.newInstance().app(app).addTask(task("main")).addPerTask(task("pre")).start()
+        assertEquals(listOf("main"), ran)
+
+        TaskManager.newInstance().preTaskEnable(true)
+        assertEquals(listOf("main", "pre"), ran)
+        assertTrue(RetrofitUtils.allowPrivacy)
     }
 }

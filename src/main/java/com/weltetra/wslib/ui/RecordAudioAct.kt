@@ -24,7 +24,7 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
         RecordUtils(this)
     }
 
-    private var outputFile: File? = null
+    private val outputFile: File? get() = recordUtils.outputFile
 
     /**
      * isStart decides whether a tap starts or stops recording. isSave decides whether onDestroy
@@ -111,7 +111,7 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
     private fun recordEnd() {
         val intent = Intent()
         intent.putExtra("output", outputFile?.path)
-        setResult(Activity.RESULT_OK, getIntent())
+        setResult(Activity.RESULT_OK, intent)
         Logs.i(this, "path:${outputFile?.path}")
         outputFile?.let {
             if (it.exists()) {
