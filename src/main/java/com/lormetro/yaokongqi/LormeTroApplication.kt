@@ -152,6 +152,7 @@ class LormeTroApplication : Application(), BaseApp,
     }
 
 
+    @JvmName("storeOf") // the lazy _store's own getter is get_store on the JVM
     private fun get_store(): ViewModelStore {
         return _store
     }

@@ -56,8 +56,8 @@ class MainActivity : ComponentActivity() {
                 }
                 AppNavHost(
                     appContainer = appContainer,
-                    onHomeShown = ::onHomeShown,
-                    onTabShown = ::onTabShown,
+                    onHomeNavigationClick = ::onHomeShown,
+                    onMainTabClick = ::onTabShown,
                 )
             }
         }

@@ -207,8 +207,8 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
     }
     @SuppressLint("SetTextI18n")
     private fun IntConfig() {
-        // Shows the device id after SDK init, read through PlatformRegistry's application context.
-        viewBind.numberTv.text =  ZszmPropertiesUtils.getDeviceId(PlatformRegistry.applicationContext).toString()
+        // Shows the device id after SDK init, read through the application context.
+        viewBind.numberTv.text =  ZszmPropertiesUtils.getDeviceId(applicationContext).toString()
     }
 
     /**

@@ -65,8 +65,8 @@ fun MainScreen(
         composable(
             route = Screen.MainTabs.route,
             enterTransition = { EnterTransition.None },
-            exitTransition = { stackExitTransition(this) },
-            popEnterTransition = { stackPopEnterTransition(this) },
+            exitTransition = { stackExitTransition() },
+            popEnterTransition = { stackPopEnterTransition() },
             popExitTransition = { ExitTransition.None },
         ) {
             // Tab screens reach the second-level routes only through onNavigate, which pushes onto
@@ -104,7 +104,7 @@ private fun MainBottomTab(
     }
     // Remote and Weather tabs draw their own dark header, the others need light bar content
     val lightForeground = !(selectedTab == MainTab.Remote || selectedTab == MainTab.Weather)
-    SystemBarAppearance(lightForeground = lightForeground)
+    SystemBarAppearance(darkStatusBarIcons = lightForeground)
     // Zero content insets mean innerPadding reserves only the bottom bar. Each tab handles its own
     // status bar area.
     Scaffold(
@@ -154,35 +154,35 @@ private fun NavGraphBuilder.secondGraph(
     // home, and back for leaving the remote.
     stackComposable(Screen.AcRemote.route) {
         AcRemoteNavHost(
-            acDeviceRepository = appContainer.acDeviceRepository,
-            onOpenFromHomeToDeviceManager = onHomeNavigationClick,
-            onExitRemoteToDeviceManager = back,
+            repository = appContainer.acDeviceRepository,
+            onForwardNavigation = onHomeNavigationClick,
+            onExit = back,
         )
     }
     // TV, projector and set-top box share one host. Only the repository and config differ, and
     // each pair must stay matched.
     stackComposable(Screen.TvRemote.route) {
         TvRemoteNavHost(
-            tvDeviceRepository = appContainer.tvDeviceRepository,
+            repository = appContainer.tvDeviceRepository,
             config = MediaRemoteConfigs.TV,
-            onOpenFromHomeToDeviceManager = onHomeNavigationClick,
-            onExitRemoteToDeviceManager = back,
+            onForwardNavigation = onHomeNavigationClick,
+            onExit = back,
         )
     }
     stackComposable(Screen.ProjectorRemote.route) {
         TvRemoteNavHost(
-            tvDeviceRepository = appContainer.projectorDeviceRepository,
+            repository = appContainer.projectorDeviceRepository,
             config = MediaRemoteConfigs.PROJECTOR,
-            onOpenFromHomeToDeviceManager = onHomeNavigationClick,
-            onExitRemoteToDeviceManager = back,
+            onForwardNavigation = onHomeNavigationClick,
+            onExit = back,
         )
     }
     stackComposable(Screen.StbRemote.route) {
         TvRemoteNavHost(
-            tvDeviceRepository = appContainer.stbDeviceRepository,
+            repository = appContainer.stbDeviceRepository,
             config = MediaRemoteConfigs.STB,
-            onOpenFromHomeToDeviceManager = onHomeNavigationClick,
-            onExitRemoteToDeviceManager = back,
+            onForwardNavigation = onHomeNavigationClick,
+            onExit = back,
         )
     }
     stackComposable(Screen.Flashlight.route) {
