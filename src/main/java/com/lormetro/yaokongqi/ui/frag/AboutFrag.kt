@@ -29,7 +29,7 @@ class AboutFrag : BaseFragment<FragAboutBinding>() {
                 Constants.number = 0
                 Toast.makeText(
                     requireActivity(),
-                    ZszmPropertiesUtils.getDeviceId(PlatformRegistry.applicationContext).toString(),
+                    ZszmPropertiesUtils.getDeviceId(requireActivity().applicationContext).toString(),
                     Toast.LENGTH_LONG
                 ).show()
             }
