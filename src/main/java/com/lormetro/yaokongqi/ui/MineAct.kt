@@ -40,7 +40,7 @@ class MineAct : FLActivity() {
         super.initView()
         // Any value outside 1..3, including the default ABOUT when no type is routed in, shows
         // AboutFrag.
-        val frag: BaseFragment = when (type) {
+        val frag: BaseFragment<*> = when (type) {
             CONTACT -> ContactFrag()/*联系我们*/
             COMPLAINT -> ComplaintFrag()/*投诉建议*/
             TYPE_PRIVACY_CENTER -> PrivacyCenterFrag()/*隐私中心*/

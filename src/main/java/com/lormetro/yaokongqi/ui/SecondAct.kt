@@ -38,7 +38,7 @@ class SecondAct : FLActivity() {
     override fun initView() {
         super.initView()
         // Unknown values and the default 0 both show OpinionFrag.
-        val frag: BaseFragment = when (type) {
+        val frag: BaseFragment<*> = when (type) {
             AD_COMPLAIN -> AdComplaintFrag()//广告投诉
             COMPLAINT_DETAILS -> {//投诉详情
                 val frag = ComplaintDetailsFrag()

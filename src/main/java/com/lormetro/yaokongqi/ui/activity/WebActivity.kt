@@ -19,24 +19,24 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         var url = ""
         when (title_web) {
             "privacyService" -> {
-                viewBind.action.title = "隐私政策"
+                viewBind.action.setTitle("隐私政策")
                 // Both agreement URLs are read from the SPUtils default store, so this page shows
                 // whatever value was last saved under the key.
                 url = SPUtils.getInstance().getString("privacyService")
             }
             "grxxqd" -> {
-                viewBind.action.title = "个人信息清单"
+                viewBind.action.setTitle("个人信息清单")
                 url = "file:///android_asset/grxxqd.html"
 
             }
             "customerService" -> {
-                viewBind.action.title = "用户协议"
+                viewBind.action.setTitle("用户协议")
                 url = SPUtils.getInstance().getString("customerService")
 
             }
 
             "SDK" -> {
-                viewBind.action.title = "SDK共享清单"
+                viewBind.action.setTitle("SDK共享清单")
                 url = "file:///android_asset/sdk.html"
 
             }

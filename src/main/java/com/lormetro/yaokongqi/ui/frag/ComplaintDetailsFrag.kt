@@ -60,8 +60,7 @@ class ComplaintDetailsFrag : BaseFragment<FragComplainDetailsBinding>() {
                 // 1080px screen at 3x density gives (1080 - 150) / 3 = 310px. The 5dp margins then
                 // sit on every side.
                 return BViewHolder(
-                    inflate(
-                        context,
+                    context.inflate(
                         R.layout.item_add_pic,
                         -1,
                         (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3

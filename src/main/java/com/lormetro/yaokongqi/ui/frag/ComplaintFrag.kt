@@ -45,7 +45,7 @@ class ComplaintFrag : BaseFragment<FragComplainBinding>() {
             // with getSerializable.
             a.setOnItemClickListener { a2, v, p ->
                 SecondAct.start(1,
-                        mapOf("pair" to a2.getItem(p))
+                        mapOf("pair" to a2.getItem(p)!!)
                 )
             }
         }

@@ -108,7 +108,7 @@ class OpinionFrag: BaseFragment<FragOpinionBinding>() {
     /**
      * Only the submit button is routed to onClick.
      */
-    override fun clickIds(): IntArray? {
+    override fun clickIds(): IntArray {
         return intArrayOf(R.id.submit)
     }
 }

@@ -11,7 +11,6 @@ import com.weltetra.wslib.widget.TitleView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.lormetro.yaokongqi.databinding.FragRecyclerBinding
-import com.lormetro.yaokongqi.ui.SplashAct
 import com.lormetro.yaokongqi.ui.activity.WebActivity
 
 @Router(event = "隐私中心", path = "")
@@ -57,7 +56,7 @@ class PrivacyCenterFrag: BaseFragment<FragRecyclerBinding>() {
                                 //重置隐私授权
                                 SPUtils.getInstance().put("privacyAgreement",false)
                                 //重新启动
-                                startActivity(Intent(requireActivity(), SplashAct::class.java))
+                                startActivity(requireActivity().packageManager.getLaunchIntentForPackage(requireActivity().packageName)!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
                                 activity?.finish()
                             }
                         }

@@ -23,7 +23,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.blankj.utilcode.util.SPUtils
-import com.lormetro.yaokongqi.ui.SplashAct
 import com.lormetro.yaokongqi.ui.components.MineMenuCardContainer
 import com.lormetro.yaokongqi.ui.components.MineSubScreenScaffold
 import com.lormetro.yaokongqi.ui.theme.textPrimary
@@ -50,9 +49,10 @@ fun PrivacyCenterScreen(onBack: () -> Unit, onNavigate: (title: String, assetFil
                 TextButton(onClick = {
                     confirming = false
                     SPUtils.getInstance().put("privacyAgreement", false)
+                    // 重新启动：启动页（清单里的 LAUNCHER），清空任务栈
                     context.startActivity(
-                        Intent(context, SplashAct::class.java)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     )
                     (context as? Activity)?.finish()
                 }) { Text("确认撤销") }
