@@ -5,3 +5,6 @@ package com.weltetra.wslib
  * number.
  */
 sealed class UseLevel(val key:String,val number: Int)
+
+/** A use of the feature named key, counted against the user's free uses of that key (freeCount). */
+class FreeUse(key: String, number: Int) : UseLevel(key, number)

@@ -90,7 +90,7 @@ class HostInterceptor : Interceptor {
             "get", "delete" -> {
                 // Scheme, host and port come from jumpUrl when one is mapped. Public params are
                 // appended only when that target is the main domain.
-                newBuilder.url(((jumpUrl ?: oldUrl)).addPublicValue(oldUrl.encodedPath))//加公用参数,尝试更换链路
+                newBuilder.url(((jumpUrl ?: oldUrl)).addPublicValue(oldUrl.encodedPath, oldUrl.encodedQuery))//加公用参数,尝试更换链路
                 return chain.proceed(newBuilder.build())
             }
             "post", "put" -> {
@@ -168,8 +168,8 @@ class HostInterceptor : Interceptor {
     /**
      * 追加默认的参数给HttpUrl
      */
-    private fun HttpUrl.addPublicValue(oldParams: String?): HttpUrl {
-        val prefix = "${scheme}://${host}:${port}".trim()
+    private fun HttpUrl.addPublicValue(path: String, oldParams: String?): HttpUrl {
+        val prefix = "${scheme}://${host}:${port}$path".trim()
 
         var joinValue = oldParams ?: ""
         // With no NetConfig the "*" fallback means params are added only if the prefix contains

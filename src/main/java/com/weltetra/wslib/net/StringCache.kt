@@ -54,10 +54,10 @@ object StringCache {
 
     fun <T> get(key: String, type: Type, data: (isCache: Boolean, data: T?) -> Unit) {
         try {
-            // A memory hit reports isCache=true and does not return. The persisted value is still
-            // read and reported, so the callback can run twice.
+            // A memory hit reports isCache=true and returns; otherwise the persisted value is read
+            // and reported.
             if (cache.containsKey(key)) {
-                data(true, cache[key]?.let { JUtils.parse<T>(it, type) })
+                return data(true, cache[key]?.let { JUtils.parse<T>(it, type) })
             }
             val time = MMKVUtils.with("url_cache").getLong("${key}_time", -1)
             if (time != -1L) {
