@@ -84,6 +84,7 @@ class WsServicesTest {
         assertEquals(ws.config.token(), MMKVUtils.with("user").decodeString("token"))
         awaitMain { ws.server.received("app/userBehavior/initLog").isNotEmpty() && ws.server.received("userInfo/initVisitLog").isNotEmpty() }
         assertEquals("登录", ws.server.received("userInfo/initVisitLog")[0]["eventType"].asString)
+        assertEquals(ws.config.userId(), MMKVUtils.with("user").decodeParcelable("login_info", LoginUtils.UserInfo::class.java)!!.userId)
     }
 
     @Test
