@@ -4,6 +4,7 @@ import android.graphics.Color
 import com.weltetra.wslib.GlideUtils
 import com.weltetra.wslib.Router
 import com.weltetra.wslib.ui.BaseFragment
+import com.lormetro.yaokongqi.R
 import com.lormetro.yaokongqi.databinding.FragBillSearchBinding
 
 /**
@@ -12,8 +13,9 @@ import com.lormetro.yaokongqi.databinding.FragBillSearchBinding
 @Router(event = "账单查找示例", path = "")
 class BillSearchFrag : BaseFragment<FragBillSearchBinding>() {
 
-    var imageUrlwx = "https://images.example/%E8%81%94%E7%B3%BB%E5%95%86%E5%AE%B6/%E5%BE%AE%E4%BF%A1.png"
-    var imageUrlzfb = "https://images.example/%E8%81%94%E7%B3%BB%E5%95%86%E5%AE%B6/%E6%94%AF%E4%BB%98%E5%AE%9D.png"
+    // 示例账单图（微信 / 支付宝），随应用打包
+    var imageUrlwx: Any = R.drawable.img_bill_wx
+    var imageUrlzfb: Any = R.drawable.img_bill_zfb
 
     override fun initView() {
         super.initView()
