@@ -32,7 +32,7 @@ import java.time.Duration
  * stand-ins run on loopback; the manifest's launcher activity starts through the real Application in Robolectric,
  * the main looper runs, each activity the app starts is launched as the system would, and each screen reached is
  * saved as a PNG under target/screens/. A fresh install: it agrees to the consent popup, closes the ads and opens
- * each bottom tab. Native graphics: Robolectric's nativeruntime here is Linux x86_64 only.
+ * each bottom tab, then the contact page of the mine tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +82,10 @@ class RunApp {
                 compose.mainClock.advanceTimeBy(1000)
                 shot("${6 + i}-$name", main.window.decorView)
             }
+        compose.onNodeWithText("联系我们").performClick()
+        val contact = follow()
+        runFor(500)
+        shot("9-contact", contact.window.decorView)
         weather.stop()
         println("Screens saved in ${out.absolutePath}")
     }

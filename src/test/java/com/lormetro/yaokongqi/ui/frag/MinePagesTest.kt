@@ -1,7 +1,9 @@
 package com.lormetro.yaokongqi.ui.frag
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,12 +15,16 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.garvera.ZszmPropertiesUtils
 import com.hjq.toast.Toaster
+import com.luck.lib.camerax.PictureCameraActivity
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.lormetro.yaokongqi.R
 import com.lormetro.yaokongqi.ui.MineAct
 import com.lormetro.yaokongqi.ui.SecondAct
 import com.lormetro.yaokongqi.ui.activity.WebActivity
+import com.weltetra.wslib.widget.WActionBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.BackendRule
 import server.awaitMain
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -102,6 +109,27 @@ class MinePagesTest {
     }
 
     @Test
+    fun theAddPictureTileOpensTheGalleryWhoseCameraTileOpensTheCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        launch(MineAct::class.java, MineAct.COMPLAINT).findViewById<RecyclerView>(R.id.recyclerView).tap(3)
+        val details = launch(shadowOf(app).nextStartedActivity, SecondAct::class.java)
+        // PictureSelector drops a tap that comes within 600 ms of the last one, the clock's start included
+        val later = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        later()
+        details.findViewById<RecyclerView>(R.id.recycler).tap(0)
+        val gallery = launch(declared(PictureSelectorSupporterActivity::class.java), PictureSelectorSupporterActivity::class.java)
+        later()
+        gallery.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler).tap(0)
+        declared(PictureCameraActivity::class.java)
+    }
+
+    /** The next started activity, of the given class and declared in the manifest (the host starts undeclared ones). */
+    private fun declared(cls: Class<*>) = shadowOf(app).nextStartedActivity.also {
+        assertEquals(cls.name, it.component!!.className)
+        assertNotNull(app.packageManager.resolveActivity(it, 0))
+    }
+
+    @Test
     fun revokingConsentClearsTheAgreementAndOpensTheSplash() {
         SPUtils.getInstance().put("privacyAgreement", true)
         val act = launch(MineAct::class.java, MineAct.TYPE_PRIVACY_CENTER)
@@ -124,6 +152,16 @@ class MinePagesTest {
             assertEquals(title, web.viewBind.action.titleTv!!.text.toString())
             assertEquals("file:///android_asset/$asset", shadowOf(web.viewBind.webView).lastLoadedUrl)
             assertTrue(app.assets.open(asset).reader().readText().contains("<title>$title</title>"))
+        }
+    }
+
+    @Test
+    fun theTitleBarHoldsItsTitleAndBackArrow() {
+        val bar = launch(MineAct::class.java, MineAct.CONTACT).findViewById<WActionBar>(R.id.action)
+        assertEquals("联系我们", bar.getTitleView().text.toString())
+        for (view in listOf(bar.getTitleView(), bar.getBackView())) {
+            val inBar = Rect().also { view.getDrawingRect(it); bar.offsetDescendantRectToMyCoords(view, it) }
+            assertTrue("$inBar", Rect(0, 0, bar.width, bar.height).contains(inBar))
         }
     }
 

@@ -7,16 +7,18 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.hjq.toast.Toaster
 import com.lormetro.yaokongqi.AppContainer
@@ -29,11 +31,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.QWeatherServer
+import java.time.Duration
 import java.util.Locale
 import java.util.TimeZone
 
@@ -113,16 +117,20 @@ class WeatherScreenTest {
 
     @Test
     fun theSessionResetClearsTheCachedWeather() {
+        // what the system does at the process's start (Robolectric starts no provider): the manifest's androidx.startup
+        // provider attaches ProcessLifecycleOwner, which counts the activities created after it; once a process, so in
+        // this test alone
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create()
         locateAt(31.23, 121.47, "上海市")
-        showWeatherTab()
+        val tab = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { WeatherScreen(container) } }
         waitForText("26°")
         rule.onNodeWithText("获取当地天气").performClick()
         waitForText("多云 18~24°")
         container.weatherSessionManager.install()
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.currentState = Lifecycle.State.STARTED
-        process.currentState = Lifecycle.State.CREATED
-        process.currentState = Lifecycle.State.STARTED
+        // to the home screen and back: the process counts as stopped once its activity has been paused for 700 ms
+        tab.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tab.moveToState(Lifecycle.State.RESUMED)
         assertNull(container.weatherRepository.cachedBundle())
         waitForText("晴 18~30°")
         rule.onNodeWithText("北京").assertExists()
