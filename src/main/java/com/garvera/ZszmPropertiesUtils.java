@@ -96,7 +96,7 @@ public final class ZszmPropertiesUtils {
             // Below API 29 no name is read, so the method returns null rather than an empty
             // string.
             if (Build.VERSION.SDK_INT >= 29) {
-                wifiName = wifiInfo.getPasspointProviderFriendlyName();
+                wifiName = wifiInfo.getSSID();
             }
             if (ObjectUtils.isNotEmpty(wifiName)) {
                 // Placeholder names are reported as empty.

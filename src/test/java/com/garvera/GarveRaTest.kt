@@ -1,6 +1,7 @@
 package com.garvera
 
 import android.app.Application
+import android.net.wifi.WifiManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -10,7 +11,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowWifiInfo
 import server.BackendRule
 import server.BackendServer
 import java.io.File
@@ -32,5 +35,14 @@ class GarveRaTest {
         // the request carried the device code that initDeviceCode set
         assertEquals(GarveRa.getInstance().appProfile.getdDeviceCode(),
             backend.server.received("paydszs/app/data/init").single()["dDeviceCode"].asString)
+    }
+
+    @Test
+    fun theConnectedWifiNameIsItsSsid() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val wifi = app.getSystemService(WifiManager::class.java)
+        wifi.isWifiEnabled = true
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home") })
+        assertEquals("\"Home\"", ZszmPropertiesUtils.getConnectedWifiSSID(app))
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
+import com.anythink.nativead.api.ATNativeAdView
 import com.garvera.GarveRaListener
 import com.lormetro.yaokongqi.ads.NoteZsUtils
+import com.milaVo.TaKu.ZszmTaKuAdNativeWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Rule
@@ -66,6 +68,18 @@ class ZszmAdNativeWrapperTest {
         assertEquals(0, container.childCount)
         awaitMain {
             backend.server.received("paydszs/ads/addata/upload").any { it["eventAdType"].asString == "EVENT_AD_CLOSE_TYPE" && it["adsType"].asString == "KP" }
+        }
+    }
+
+    @Test
+    fun aNativeAdThatFailsWithoutAListenerIsOnlyReported() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        backend.initApp(activity)
+        val taKu = ZszmTaKuAdNativeWrapper.getInstance()
+        taKu.init(activity, null, null, null) {} // no app id: the SDK does not start and requests fail
+        taKu.loadNativeAd(activity, ATNativeAdView(activity), AdsResultSlotItem("TPO", "n1", "NV", 0, null), 300, 200, null)
+        awaitMain {
+            backend.server.received("paydszs/ads/addata/upload").any { it["eventAdType"].asString == "EVENT_AD_ERROR_TYPE" && it["adsType"].asString == "NV" }
         }
     }
 }

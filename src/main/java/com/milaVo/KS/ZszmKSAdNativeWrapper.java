@@ -153,7 +153,7 @@ public class ZszmKSAdNativeWrapper {
                     }
 
                     // The field keeps the most recently created splash view, and the end and skip
-                    // callbacks remove whatever view it holds when they run.
+                    // callbacks remove whatever view it holds when they run and then drop it.
                     adLoadingView = ad.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                         @Override
                         public void onAdClicked() {
@@ -171,6 +171,7 @@ public class ZszmKSAdNativeWrapper {
                             // paths.
                             if (adLoadingView != null) {
                                 container.removeView(adLoadingView);
+                                adLoadingView = null;
                             }
                             listener.onAdClose();
                             ZszmAdNativeWrapper.getInstance().uploadAdData("KP","EVENT_AD_CLOSE_TYPE","KS",null);
@@ -197,6 +198,7 @@ public class ZszmKSAdNativeWrapper {
                         public void onSkippedAd() {
                             if (adLoadingView != null) {
                                 container.removeView(adLoadingView);
+                                adLoadingView = null;
                             }
                             listener.onAdClose();
                             ZszmAdNativeWrapper.getInstance().uploadAdData("KP","EVENT_AD_CLOSE_TYPE","KS",null);

@@ -88,14 +88,15 @@ public class ZszmTaKuAdNativeWrapper {
     public void preLoadRewardVideoAd(Activity context, AdsResultSlotItem slotItem) {
         // Preload only: the ad is never shown here, and nothing is reported to a caller. The
         // listener's only job is to drop the reference after a failure or close.
-        mRewardVideoAd = new ATRewardVideoAd(context, slotItem.getAdc());
+        final ATRewardVideoAd preloadAd = new ATRewardVideoAd(context, slotItem.getAdc());
+        mRewardVideoAd = preloadAd;
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {}
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-                if (null != mRewardVideoAd) {
+                if (preloadAd == mRewardVideoAd) {
                     mRewardVideoAd = null;
                 }
             }
@@ -111,7 +112,7 @@ public class ZszmTaKuAdNativeWrapper {
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                if (null != mRewardVideoAd) {
+                if (preloadAd == mRewardVideoAd) {
                     mRewardVideoAd = null;
                 }
             }
@@ -399,7 +400,8 @@ public class ZszmTaKuAdNativeWrapper {
      * from here.
      */
     public void preLoadInterstitialAd(Activity context, final AdsResultSlotItem slotItem) {
-        interstitialAd = new ATInterstitial(context, slotItem.getAdc());
+        final ATInterstitial preloadAd = new ATInterstitial(context, slotItem.getAdc());
+        interstitialAd = preloadAd;
         interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
@@ -407,7 +409,7 @@ public class ZszmTaKuAdNativeWrapper {
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                if (null != interstitialAd) {
+                if (preloadAd == interstitialAd) {
                     interstitialAd = null;
                 }
             }
@@ -421,7 +423,7 @@ public class ZszmTaKuAdNativeWrapper {
 
             @Override
             public void onInterstitialAdClose(ATAdInfo entity) {
-                if (null != interstitialAd) {
+                if (preloadAd == interstitialAd) {
                     interstitialAd = null;
                 }
             }
@@ -513,7 +515,9 @@ public class ZszmTaKuAdNativeWrapper {
 
             @Override
             public void onNativeAdLoadFail(AdError adError) {
-                listener.onError(0, adError.getCode()+" "+adError.getDesc());
+                if (listener != null) {
+                    listener.onError(0, adError.getCode()+" "+adError.getDesc());
+                }
                 ZszmAdNativeWrapper.getInstance().uploadAdData("NV", "EVENT_AD_ERROR_TYPE","TPO", adError.getCode()+" "+adError.getPlatformMSG());
             }
         });

@@ -92,7 +92,11 @@ class CollectDetailsFrag : BaseFragment<FragCollectDetailsBinding>() {
             }
         }
 
-        adapter.submitList(getDevicesData())
+        adapter.submitList(when (collectType) {
+            0 -> getUserData()
+            2 -> getDevicesData()
+            else -> getUseData()
+        })
     }
 
     private fun getUserData(): List<CollectData> {

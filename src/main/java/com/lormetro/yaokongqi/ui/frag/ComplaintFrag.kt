@@ -34,7 +34,7 @@ class ComplaintFrag : BaseFragment<FragComplainBinding>() {
         ).also { a ->
             a.attach(
                 viewBind.recyclerView,
-                LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false),
+                LinearLayoutManager(mContext, RecyclerView.VERTICAL, false),
                 decoration = GapDecoration { rect, _ ->
                     rect.left = 0.dp
                     rect.right = 0.dp

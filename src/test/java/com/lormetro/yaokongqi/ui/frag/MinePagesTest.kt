@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
@@ -21,6 +22,7 @@ import com.lormetro.yaokongqi.R
 import com.lormetro.yaokongqi.ui.MineAct
 import com.lormetro.yaokongqi.ui.SecondAct
 import com.lormetro.yaokongqi.ui.activity.WebActivity
+import com.weltetra.wslib.widget.TitleView
 import com.weltetra.wslib.widget.WActionBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,8 +97,10 @@ class MinePagesTest {
 
     @Test
     fun aComplaintPickedFromTheListArrivesWithItsTag() {
-        val list = launch(MineAct::class.java, MineAct.COMPLAINT)
-        list.findViewById<RecyclerView>(R.id.recyclerView).tap(3)
+        val list = launch(MineAct::class.java, MineAct.COMPLAINT).findViewById<RecyclerView>(R.id.recyclerView)
+        // the category rows stand one below the other
+        assertTrue(list.getChildAt(1).top >= list.getChildAt(0).bottom)
+        list.tap(3)
         val details = launch(shadowOf(app).nextStartedActivity, SecondAct::class.java)
         assertEquals("举报理由:涉嫌诈骗", details.findViewById<TextView>(R.id.reason_tv).text.toString())
 
@@ -127,6 +131,19 @@ class MinePagesTest {
     private fun declared(cls: Class<*>) = shadowOf(app).nextStartedActivity.also {
         assertEquals(cls.name, it.component!!.className)
         assertNotNull(app.packageManager.resolveActivity(it, 0))
+    }
+
+    @Test
+    fun eachCollectListShowsTheRowsOfItsTitle() {
+        val act = launch(SecondAct::class.java, SecondAct.TYPE_COLLECT_DETAILS)
+        for ((type, title, firstRow) in listOf(Triple(0, "用户基本信息", "手机号"), Triple(1, "使用记录", "订单信息"), Triple(2, "设备属性信息", "硬件型号（Model）"))) {
+            val frag = CollectDetailsFrag().apply { arguments = bundleOf("collectType" to type) }
+            act.supportFragmentManager.beginTransaction().replace(R.id.frameLayout, frag).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(title, frag.requireView().findViewById<TextView>(R.id.title).text.toString())
+            val row = frag.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
+            assertEquals(firstRow, (row.findViewById<TitleView>(R.id.item).getChildAt(0) as TextView).text.toString())
+        }
     }
 
     @Test
