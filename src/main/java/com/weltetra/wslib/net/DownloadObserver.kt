@@ -40,20 +40,23 @@ abstract class DownloadObserver(val file : File) : Observer<ResponseBody> {
                 var input = t.byteStream()
                 val output = FileOutputStream(file)
                 var len: Int
-                // Action 0 marks a progress event; action 1 carries the finished file.
-                emitter.onNext(FileTemp(0, null, 0, total, false))
-                while (input.read(bytes).also { len = it } != -1) {
-                    output.write(bytes, 0, len)
-                    bytesWritten += len
-                    // One progress event follows each read of up to 4096 bytes; a 10,000-byte body
-                    // read in full chunks reports 4096, 8192, then 10000.
-                    emitter.onNext(FileTemp(0, null, bytesWritten, total, false))
+                try {
+                    // Action 0 marks a progress event; action 1 carries the finished file.
+                    emitter.onNext(FileTemp(0, null, 0, total, false))
+                    while (input.read(bytes).also { len = it } != -1) {
+                        output.write(bytes, 0, len)
+                        bytesWritten += len
+                        // One progress event follows each read of up to 4096 bytes; a 10,000-byte body
+                        // read in full chunks reports 4096, 8192, then 10000.
+                        emitter.onNext(FileTemp(0, null, bytesWritten, total, false))
+                    }
+                    bytesWritten = input.available().toLong()
+                    emitter.onNext(FileTemp(1, file, bytesWritten, total, true))
+                    emitter.onComplete()
+                } finally {
+                    output.close()
+                    input.close()
                 }
-                bytesWritten = input.available().toLong()
-                emitter.onNext(FileTemp(1, file, bytesWritten, total, true))
-                emitter.onComplete()
-                output.close()
-                input.close()
             }
         })
             .subscribeOn(Schedulers.io())

@@ -100,15 +100,17 @@ object RetrofitUtils {
     }
 
     fun json(element: Any): RequestBody {
-        if (element is MutableMap<*, *>) {
-            element as MutableMap<String, Any>
-            element["appId"] = NetConfig.getInstance()?.appId() as Any
-            element["deviceCode"] = DeviceUtils.getUniqueDeviceId() as Any
-            element["plateformId"] = NetConfig.getInstance()?.platformId() as Any
-            element["channelId"] = NetConfig.getInstance()?.channelId() as Any
+        if (element is Map<*, *>) {
+            // A copy, so a read-only map takes the public fields too.
+            val map = LinkedHashMap(element as Map<String, Any>)
+            map["appId"] = NetConfig.getInstance()?.appId() as Any
+            map["deviceCode"] = DeviceUtils.getUniqueDeviceId() as Any
+            map["plateformId"] = NetConfig.getInstance()?.platformId() as Any
+            map["channelId"] = NetConfig.getInstance()?.channelId() as Any
             if (!StringUtils.isEmpty(NetConfig.getInstance()?.userId())) {
-                element["userId"] = NetConfig.getInstance()?.userId() as Any
+                map["userId"] = NetConfig.getInstance()?.userId() as Any
             }
+            return jsonBody(map)
         } else if (element is JSONObject) {
             element.put("appId", NetConfig.getInstance()?.appId())
             element.put("deviceCode", DeviceUtils.getUniqueDeviceId())
@@ -121,7 +123,8 @@ object RetrofitUtils {
         return jsonBody(element)
     }
 
-    fun jsonBody(element: Any): RequestBody = JUtils.exposeGson().toJson(element)
+    // A JSONObject goes as its own text; Gson would write none of its entries.
+    fun jsonBody(element: Any): RequestBody = (if (element is JSONObject) element.toString() else JUtils.exposeGson().toJson(element))
         .toRequestBody("application/json; charset=utf-8".toMediaType())
 
 }

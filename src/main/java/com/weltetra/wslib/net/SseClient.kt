@@ -16,7 +16,7 @@ object SseClient {
         header: Map<String, String>? = null,
         method: String = "POST"
     ): BufferedReader {
-        val conn = createConnection(url, header)
+        val conn = createConnection(url, header, method)
 
         if (!requestBody.isNullOrEmpty()) {
             conn.outputStream.write(requestBody.toByteArray()).also {
@@ -34,10 +34,10 @@ object SseClient {
         return BufferedReader(InputStreamReader(inputStream))
     }
 
-    private fun createConnection(url: String, header: Map<String, String>?): HttpURLConnection {
+    private fun createConnection(url: String, header: Map<String, String>?, method: String): HttpURLConnection {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.apply {
-            requestMethod = "POST"
+            requestMethod = method
             connectTimeout = 30000  // 连接超时（30秒）
             readTimeout = 0  // SSE 是长连接，禁用读取超时
             setRequestProperty("Content-Type", "application/json; charset=utf-8")
@@ -45,7 +45,7 @@ object SseClient {
             header?.forEach { (key, value) ->
                 setRequestProperty(key, value)
             }
-            doOutput = true
+            doOutput = method != "GET"  // Android sends a GET with output as POST
         }
         return conn
     }
@@ -65,7 +65,7 @@ object SseClient {
         listener: EventSourceListener
     ) {
         val dd = RequestTask(url,requestBody,header,method,listener)
-        dd.execute()
+        dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     class RequestTask(val url: String,
@@ -85,7 +85,7 @@ object SseClient {
                 header?.forEach { (key, value) ->
                     setRequestProperty(key, value)
                 }
-                doOutput = true
+                doOutput = method != "GET"  // Android sends a GET with output as POST
             }
             return conn
         }
@@ -103,11 +103,9 @@ object SseClient {
             listener.onOpen(this)
 
             if (conn.responseCode == 200) {
-                val inputStream = conn.inputStream
-                processSseStream(inputStream)
-                inputStream.close()
+                conn.inputStream.use { processSseStream(it) }
             } else {
-                listener.onFailure(this, Exception(conn.errorStream?.bufferedReader()?.use { it.readText() } ?: ""))
+                exception = Exception(conn.errorStream?.bufferedReader()?.use { it.readText() } ?: "")
             }
         }
 

@@ -35,6 +35,8 @@ object StringCache {
         }
         if (time == LIVEORFOREVER) {
             cache[key] = value as? String ?: JUtils.GSON().toJson(value)
+        } else {
+            cache.remove(key)
         }
         if (value is String) {
             MMKVUtils.put(MMKVUtils.with("url_cache"), key, value)
@@ -42,13 +44,16 @@ object StringCache {
             MMKVUtils.putJson(MMKVUtils.with("url_cache"), key, value)
         }
         // The expiry is stored as an absolute timestamp under "<key>_time". For example, DAY
-        // stores now + 86_400_000 ms. The default -1 adds no expiry.
+        // stores now + 86_400_000 ms. A time of 0 or less, such as the default -1, clears any
+        // earlier expiry.
         if (time > 0) {
             MMKVUtils.put(
                 MMKVUtils.with("url_cache"),
                 "${key}_time",
                 TimeUtils.getNowMills() + time,
             )
+        } else {
+            MMKVUtils.with("url_cache").remove("${key}_time")
         }
     }
 

@@ -27,6 +27,7 @@ open class BaseRepository constructor (loadState: MutableLiveData<NetState>?, re
         if(pageData == null){
             pageData = ArrayList()
         }
+        if (newData != null) pageData?.addAll(newData.filterNotNull())
         if(newData == null || newData.size < (pageSize ?: 40)) {
             loadState?.value = NetState(action ?: 0, NetState.State.Last)
         }
