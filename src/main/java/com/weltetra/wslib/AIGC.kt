@@ -47,11 +47,11 @@ object AIGC {
     }
 
     @Throws(IOException::class)
-    fun text(text: String) {
+    fun text(text: String): String {
         val data = AIGCMetaData()
         val str = JUtils.GSON().toJson(data)
 
-        embedWatermark(text, str)
+        return embedWatermark(text, str)
     }
 
     // 嵌入隐式水印

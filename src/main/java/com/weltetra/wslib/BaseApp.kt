@@ -79,11 +79,11 @@ interface BaseApp : CameraXConfig.Provider {
                 LogUtils.w("errorHandler:${it.message}")
             }
         }
-        // This API exists only from 28. The pid suffix gives each process its own WebView data
-        // directory, because two processes may not share one. It must run before any WebView is
-        // created in this process.
+        // This API exists only from 28. The process name suffix gives each process its own WebView
+        // data directory, because two processes may not share one, and the same one on every
+        // launch. It must run before any WebView is created in this process.
         if (Build.VERSION.SDK_INT >= 28) {
-            WebView.setDataDirectorySuffix(Process.myPid().toString())
+            WebView.setDataDirectorySuffix(Application.getProcessName())
         }
         TaskManager.newInstance().app(app).addTask(WSMainTask()).addPerTask(WSPreTask()).start()
         config.initData()

@@ -29,7 +29,7 @@ object Bus {
 
     class PayEvent(val success: Boolean) : Event()
 
-    class ActionEvent(val action: Int, any: Any?) : Event()
+    class ActionEvent(val action: Int, val any: Any?) : Event()
 
 
     /**

@@ -42,12 +42,19 @@ object LocationUtils {
             .permission(PermissionLists.getAccessCoarseLocationPermission())
             .request { _, deniedList ->
                 if (deniedList.isEmpty()) {
-                    // One-shot listener: after the first fresh fix it removes itself and clears
-                    // isStartUpdate, so update can run again.
+                    // One-shot listener: after the first fresh fix, or when the GPS provider is
+                    // or becomes disabled, it removes itself and clears isStartUpdate, so update
+                    // can run again.
                     val gpsListener = object : LocationListener {
                         override fun onLocationChanged(it: Location) {
                             listener.onLocationChanged(it)
                             location = it
+                            manager.removeUpdates(this)
+                            isStartUpdate = false
+                        }
+
+                        override fun onProviderDisabled(provider: String) {
+                            listener.onProviderDisabled(provider)
                             manager.removeUpdates(this)
                             isStartUpdate = false
                         }
@@ -167,12 +174,12 @@ object LocationUtils {
             listener(it)
 
         } else Observable.create<List<Address>> {
-            // A null result from the blocking call is passed on as an empty list.
+            // A null result or an I/O error of the blocking call is passed on as an empty list.
             it.onNext(geocoder.getFromLocation(latitude, longitude, maxResult) ?: emptyList())
 
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             listener(it)
-        }
+        }, { listener(emptyList()) })
     }
 
     /**
@@ -197,9 +204,9 @@ object LocationUtils {
                     ?: emptyList()
             )
 
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             listener(it)
-        }
+        }, { listener(emptyList()) })
     }
 
     /**
@@ -219,9 +226,9 @@ object LocationUtils {
             Observable.create<List<Address>> {
                 it.onNext(geocoder.getFromLocationName(name, maxResult) ?: emptyList())
             }.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     listener(it)
-                }
+                }, { listener(emptyList()) })
         }
     }
 }

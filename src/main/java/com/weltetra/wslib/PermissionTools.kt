@@ -96,16 +96,16 @@ object PermissionTools {
             (permissions.contains(android.Manifest.permission.READ_MEDIA_IMAGES) ||
                     permissions.contains(android.Manifest.permission.READ_MEDIA_VIDEO) ||
                     permissions.contains(android.Manifest.permission.READ_MEDIA_AUDIO))) {
-            // READ_MEDIA_* permissions only exist from API 33. Below it, the first media entry
-            // becomes the STORAGE group, and other entries keep their order: [CAMERA,
-            // READ_MEDIA_IMAGES] becomes [CAMERA, STORAGE].
+            // READ_MEDIA_* permissions only exist from API 33. Below it, the media entries
+            // become one STORAGE group at the first one's place, and other entries keep their
+            // order: [CAMERA, READ_MEDIA_IMAGES, READ_MEDIA_VIDEO] becomes [CAMERA, STORAGE].
             val list = ArrayList<String>()
             for (index in permissions.indices) {
-                if((permissions[index] == android.Manifest.permission.READ_MEDIA_IMAGES ||
+                if(permissions[index] == android.Manifest.permission.READ_MEDIA_IMAGES ||
                             permissions[index] == android.Manifest.permission.READ_MEDIA_VIDEO ||
-                            permissions[index] == android.Manifest.permission.READ_MEDIA_AUDIO) &&
-                    !list.contains(PermissionConstants.STORAGE)){
-                    list.add(PermissionConstants.STORAGE)
+                            permissions[index] == android.Manifest.permission.READ_MEDIA_AUDIO){
+                    if(!list.contains(PermissionConstants.STORAGE))
+                        list.add(PermissionConstants.STORAGE)
                 }else{
                     list.add(permissions[index])
                 }
@@ -161,7 +161,8 @@ object PermissionTools {
     }
     /**
      * Builds a denial message such as (CAMERA, RECORD_AUDIO) giving "您已拒绝相机、麦克风权限". A separator
-     * follows every entry but the last, including entries that match no branch.
+     * follows every entry but the last, including entries that match no branch; a separator left
+     * before "权限", as when the last entry repeats a media permission, is dropped.
      */
     private fun deniedAlert(vararg permissions: String):String{
         var perText="您已拒绝"
@@ -195,7 +196,7 @@ object PermissionTools {
             if(i<permissions.size-1)
                 perText+="、"
         }
-        perText+="权限"
+        perText=perText.removeSuffix("、")+"权限"
         return perText
     }
 }

@@ -52,7 +52,7 @@ class PicSelector {
 
     /**
      * Holds the comma-joined urls from the last successful upload. They are reused while
-     * isSaveResult is true, until the next gallery or crop result clears them.
+     * isSaveResult is true, until the next gallery, crop or video result clears them.
      */
     private var usls: String? = null
     private var urlListener: ((String?, java.util.ArrayList<LocalMedia>) -> Unit)? = null
@@ -304,7 +304,8 @@ class PicSelector {
 
     /**
      * This opens a single-video picker. A null minSecond means a minimum recording length of 1,
-     * and files smaller than 10 are filtered out. Results never upload and never clear usls.
+     * and files smaller than 10 are filtered out. Results never upload but clear usls, so upload
+     * sends the new video.
      */
     fun vod(minSecond: Int? = null, isDisplayCamera: Boolean? = true): PicSelector {
         (if (act == null) {
@@ -380,6 +381,7 @@ class PicSelector {
                     if (isSaveResult) {
                         selResult = result
                     }
+                    usls = null
                     // The listener is not called for an empty result.
                     if (result.isNotEmpty()) {
                         urlListener?.invoke(null, result)

@@ -50,10 +50,10 @@ object Umeng {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
 //       获取oaid
         UMConfigure.getOaid(context){
-            // The log runs first. The `!!` then throws when the OAID is null, and it is stored
-            // only when NetConfig.instance exists.
+            // The log runs first. The OAID, null when the device has none, is stored only when
+            // NetConfig.instance exists.
             LogPost.adLog("APP_ACTIVE",it)
-            NetConfig.instance?.oaid=it!!
+            NetConfig.instance?.oaid=it
         }
     }
     /**

@@ -387,7 +387,7 @@ object WSUtils {
                     Utils.getApp(), AppUtils.getAppInfo()?.packageName + ".fileprovider", file
                 )
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 intent.setDataAndType(uri, Utils.getApp().contentResolver.getType(uri))
                 // When no viewer handles the type, the Downloads folder opens instead.

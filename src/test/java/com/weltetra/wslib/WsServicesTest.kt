@@ -3,8 +3,11 @@ package com.weltetra.wslib
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.google.gson.reflect.TypeToken
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import com.weltetra.wslib.net.MMKVUtils
 import com.weltetra.wslib.net.StringCache
 import com.weltetra.wslib.task.TaskManager
@@ -20,8 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.util.ReflectionHelpers
 import server.awaitMain
+import java.io.File
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WsTestApp::class)
@@ -135,7 +142,7 @@ class WsServicesTest {
     @Test
     fun locationIsTheBestLastKnownFix() {
         shadowOf(ws.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = ws.app.getSystemService(LocationManager::class.java)
+        val manager = LocationUtils.manager
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 31.23
@@ -146,5 +153,53 @@ class WsServicesTest {
         LocationUtils.start { fix = it }
         assertEquals(31.23, fix!!.latitude, 1e-6)
         assertEquals(121.47, fix!!.longitude, 1e-6)
+    }
+
+    @Test
+    fun aLocationUpdateEndsWhenGpsIsOffSoTheNextOneAnswersToo() {
+        shadowOf(ws.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = shadowOf(LocationUtils.manager)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        manager.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 30.66
+            longitude = 104.07
+            accuracy = 30f
+        })
+        val fixes = mutableListOf<Location>()
+        repeat(2) {
+            LocationUtils.update { fixes += it }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(30.66, 30.66), fixes.map { it.latitude })
+    }
+
+    @Test
+    fun webViewKeepsItsDataDirectoryWhenTheProcessStartsAgain() {
+        val suffix = { ReflectionHelpers.getStaticField<String>(Class.forName("android.webkit.WebViewFactory"), "sDataDirectorySuffix") }
+        val first = suffix()
+        ShadowProcess.setPid(4242)
+        ws.app.initApp(ws.app, WsTestConfig())
+        assertEquals(first, suffix())
+    }
+
+    @Test
+    fun aPickedVideoIsUploadedNotTheUrlsOfTheEarlierPictures() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val urls = mutableListOf<String?>()
+        val picker = PicSelector(host).setUrlListener { url, _ -> urls += url }.apply { isUpload = true }
+        fun pick(open: () -> Unit, name: String) {
+            // PictureSelector drops an opening within 600 ms of the last one, the clock's start included
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            open()
+            val media = LocalMedia.create().apply { path = File(ws.app.filesDir, name).apply { writeText(name) }.path }
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        }
+        pick({ picker.gallery() }, "photo.jpg")
+        awaitMain { urls.size == 1 }
+        pick({ picker.vod() }, "clip.mp4")
+        picker.upload { urls += it }
+        awaitMain { urls.size == 3 }
+        assertEquals("clip.mp4", URL(urls[2]).readText())
     }
 }

@@ -1,7 +1,9 @@
 package com.weltetra.wslib
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,6 +16,9 @@ import com.weltetra.wslib.task.TaskManager
 import com.weltetra.wslib.ui.CommonAct
 import com.weltetra.wslib.ui.frag.CollectDetailsFrag
 import com.weltetra.wslib.ui.popup.Alert
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -97,5 +103,40 @@ class WslibTest {
         TaskManager.newInstance().preTaskEnable(true)
         assertEquals(listOf("main", "pre"), ran)
         assertTrue(RetrofitUtils.allowPrivacy)
+    }
+
+    @Test
+    fun busHandsSubscribersTheActionAndItsPayload() {
+        val got = mutableListOf<Bus.ActionEvent>()
+        val subscriber = object {
+            @Subscribe
+            fun onAction(event: Bus.ActionEvent) {
+                got += event
+            }
+        }
+        EventBus.getDefault().register(subscriber)
+        Bus.post(7, "payload")
+        EventBus.getDefault().unregister(subscriber)
+        assertEquals(7 to "payload", got.single().let { it.action to it.any })
+    }
+
+    @Test
+    fun aigcTextReturnsTheTextWithItsWatermark() {
+        val marked = AIGC.text("你好")
+        assertTrue(marked.startsWith("你好"))
+        assertEquals("AIGC", JSONObject(AIGC.extractWatermark(marked)!!).getString("label"))
+    }
+
+    @Test
+    fun openFileLetsTheViewerReadTheFile() {
+        val viewer = ComponentName("com.example.viewer", "com.example.viewer.ViewAct")
+        shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(app.packageManager).addIntentFilterForActivity(viewer,
+            IntentFilter(Intent.ACTION_VIEW, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        WSUtils.openFile(File(app.filesDir, "note.txt").apply { writeText("note") }.path)
+
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 }
