@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.weltetra.wslib.net.MMKVUtils
 import com.weltetra.wslib.net.StringCache
 import com.weltetra.wslib.task.TaskManager
@@ -188,10 +189,13 @@ class WsServicesTest {
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val urls = mutableListOf<String?>()
         val picker = PicSelector(host).setUrlListener { url, _ -> urls += url }.apply { isUpload = true }
+        // PictureSelector drops an opening within 600 ms of the last one it saw (the clock's start, or another test's)
+        val fresh = { ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", 0L) }
         fun pick(open: () -> Unit, name: String) {
-            // PictureSelector drops an opening within 600 ms of the last one, the clock's start included
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            fresh()
             open()
+            fresh()
             val media = LocalMedia.create().apply { path = File(ws.app.filesDir, name).apply { writeText(name) }.path }
             SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
         }
