@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -188,7 +189,7 @@ open class BViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     fun checked(@IdRes id: Int, checked: Boolean): BViewHolder {
-        findViewById<View>(id)?.isClickable = checked
+        (findViewById<View>(id) as? Checkable)?.isChecked = checked
         return this
     }
 

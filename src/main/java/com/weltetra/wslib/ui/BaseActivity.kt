@@ -34,6 +34,12 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
         // initObj() runs before super.onCreate, so anything it injects is already set when the
         // layout is built below.
         initObj()
+        // Injected before super.onCreate installs AppCompat's factory and before the layout is
+        // inflated, so the views get their custom backgrounds.
+        if (backgroundInject()){
+            //noober层适配
+            BackgroundLibrary.inject(this)
+        }
         super.onCreate(savedInstanceState)
         Logs.d("Base",this::class.java.simpleName+"  onCreate")
         if (isDataBind()){
@@ -42,9 +48,9 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
             viewBind =DataBindingUtil.setContentView<ViewDataBinding>(this,contentViewId()) as T
             viewModel()?.let { view ->
                 try {
-                    // The setter is matched by the view model's exact runtime class. If no setter
+                    // The setter is the one whose parameter takes the view model. If no setter
                     // matches, the failure is only printed.
-                    viewBind::class.java.getDeclaredMethod("setViewModel", view::class.java)
+                    viewBind::class.java.methods.first { it.name == "setViewModel" && it.parameterTypes[0].isInstance(view) }
                         .invoke(viewBind, view)
                 }catch (e:Exception){
                     e.printStackTrace()
@@ -73,10 +79,6 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
             EventBus.getDefault().register(this)
         }
 
-        if (backgroundInject()){
-            //noober层适配
-            BackgroundLibrary.inject(this)
-        }
         if (enableImmersiveMode()){
             immersiveMode()
         }
@@ -116,9 +118,6 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
                     return true
                 }
             }
-        }
-        if (window.superDispatchTouchEvent(ev)) {
-            return true
         }
         return super.dispatchTouchEvent(ev)
     }

@@ -29,8 +29,8 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
 
     private var _viewBind: T? = null
     /**
-     * Throws NullPointerException whenever _viewBind is null: before onCreateView and after
-     * onDestroyView.
+     * Throws NullPointerException while _viewBind is null, before the first onCreateView. It stays
+     * with the cached view, which later onCreateView calls hand back.
      */
     val viewBind get() = _viewBind!!
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
                 _viewBind =DataBindingUtil.inflate<ViewDataBinding>(inflater,contentViewId(),container,false) as T?
                 viewModel()?.let { view->
                     try {
-                        _viewBind!!::class.java.getDeclaredMethod("setViewModel",view::class.java)
+                        _viewBind!!::class.java.methods.first { it.name == "setViewModel" && it.parameterTypes[0].isInstance(view) }
                             .invoke(_viewBind,view)
                     }catch (e:Exception){
                         e.printStackTrace()
@@ -168,7 +168,8 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
         for (showListener in showListeners) {
             showListener.show(isVisibleToUser)
         }
-        if (isVisibleToUser && isLazy()) {
+        // A hint given before the view exists waits for onResume, which runs lazyInit then.
+        if (isVisibleToUser && isLazy() && ::contentView.isInitialized) {
             lazyInit()
         }
     }
@@ -230,7 +231,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        _viewBind = null
+        // _viewBind is kept: it binds contentView, which the next onCreateView hands back.
     }
 
     override fun onDestroy() {

@@ -47,11 +47,12 @@ abstract class LazyPageRecyclerAdapter<VH : LazyPageRecyclerAdapter.LazyViewHold
         isLazy: Boolean? = true,
     ): LazyPageRecyclerAdapter<VH> {
         this.viewPager = viewPager
+        // An adapter already on the pager is kept, and this one is not attached.
+        if (viewPager.adapter == null) viewPager.adapter = this
+        // After the adapter, since a pager without one ignores the jump.
         if (currentItem > 0) {
             viewPager.setCurrentItem(currentItem, false)
         }
-        // An adapter already on the pager is kept, and this one is not attached.
-        if (viewPager.adapter == null) viewPager.adapter = this
         // A null isLazy counts as lazy.
         if (isLazy != false) {
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

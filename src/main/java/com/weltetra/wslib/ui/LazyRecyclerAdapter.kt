@@ -40,14 +40,15 @@ abstract class LazyRecyclerAdapter<VH : LazyRecyclerAdapter.LazyViewHolder> :
 
     fun bindViewPager(viewPager: ViewPager2, isLazy: Boolean? = true): LazyRecyclerAdapter<VH> {
         this.viewPager = viewPager
-        if (currentItem > 0) {
-            viewPager.setCurrentItem(currentItem, false)
-        }
         // Only an explicit true keeps all pages offscreen. itemCount must be at least 1 here,
         // because ViewPager2 rejects a limit of 0.
         if (isLazy == true) viewPager.offscreenPageLimit = itemCount
         // An adapter the pager already has is not replaced.
         if (viewPager.adapter == null) viewPager.adapter = this
+        // After the adapter, since a pager without one ignores the jump.
+        if (currentItem > 0) {
+            viewPager.setCurrentItem(currentItem, false)
+        }
         // A null isLazy still registers selection loading.
         if (isLazy != false) {
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

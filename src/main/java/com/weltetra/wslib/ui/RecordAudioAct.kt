@@ -119,6 +119,8 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
                 // scan runs only if the move succeeds.
                 val file = File(PathUtils.getExternalDownloadsPath(), FileUtils.getFileName(it.path))
                 if (FileUtils.move(outputFile, file)) {
+                    // The result set above holds this intent, so the caller gets the moved file.
+                    intent.putExtra("output", file.path)
                     FileUtils.notifySystemToScan(file)
                 }
             }

@@ -112,6 +112,17 @@ class ColorProgress : View{
         }
     }
 
+    // The infinite sweep runs only while attached, so a removed view is not kept alive by it.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE && indeterminate) startAnim()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animator?.cancel()
+    }
+
 
     private fun getProgressRect(): RectF {
         return if (indeterminate){ //不确定进度

@@ -47,9 +47,9 @@ class DashedLine : View {
         paint.pathEffect = effect
 
         path.reset()
-        path.moveTo(0f, 0f)//起点
-        // Horizontal runs along the top edge, vertical along the left edge.
-        path.lineTo(if (orientation == 0) width.toFloat() else 0f, if (orientation != 0) height.toFloat() else 0f)//终点
+        path.moveTo(if (orientation == 0) 0f else width / 2f, if (orientation == 0) height / 2f else 0f)//起点
+        // Runs through the middle, so the stroke as thick as the view fills it.
+        path.lineTo(if (orientation == 0) width.toFloat() else width / 2f, if (orientation != 0) height.toFloat() else height / 2f)//终点
 
         canvas.drawPath(path, paint)
     }

@@ -47,7 +47,7 @@ class WActionBar : FrameLayout {
     var immersesBar: Boolean = true
         set(value) {
             field = value
-            invalidate()
+            requestLayout()
         }
     private var defaultBack = true
     private var mHeight: Int = 0
@@ -161,7 +161,7 @@ class WActionBar : FrameLayout {
                 getChildAt(i).also {
                     if (it == bgView) it.layout(0, 0, width, SizeUtils.dp2px(45f))
                     else (it.layoutParams as MarginLayoutParams).also { params ->
-                        it.layout(params.leftMargin.coerceAtLeast(params.marginStart), 0, width - params.rightMargin.coerceAtLeast(params.rightMargin), SizeUtils.dp2px(45f))
+                        it.layout(params.leftMargin.coerceAtLeast(params.marginStart), 0, width - params.rightMargin.coerceAtLeast(params.marginEnd), SizeUtils.dp2px(45f))
                     }
                 }
             }

@@ -1,18 +1,35 @@
 package com.weltetra.wslib.ui
 
 import android.Manifest
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.weltetra.wslib.R
 import com.weltetra.wslib.WsRule
 import com.weltetra.wslib.WsTestApp
 import com.weltetra.wslib.WsTestConfig
+import com.weltetra.wslib.databinding.DialogAlertBinding
 import com.weltetra.wslib.ui.frag.LogoffFrag
+import com.weltetra.wslib.ui.frag.OpinionFrag
+import com.weltetra.wslib.ui.popup.BaseSheetFragment
+import com.weltetra.wslib.widget.ColorProgress
+import com.weltetra.wslib.widget.VodProgress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +41,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import server.awaitMain
+import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WsTestApp::class)
@@ -75,7 +95,48 @@ class WsPagesTest {
         assertFalse(report.isFinishing)
         report.row(0)
         report.submit("低俗内容")
-        assertEquals("低俗内容", ws.server.received("userInfo/feedback").single()["feedbackContent"].asString)
+        assertEquals("举报理由：色情低俗\n举报标签:色情\n低俗内容", ws.server.received("userInfo/feedback").single()["feedbackContent"].asString)
+    }
+
+    @Test
+    fun opinionSendsItsLabelAndPickedPictureWithTheText() {
+        val act = open(CommonAct.TYPE_OPINION)
+        act.row(1)
+        // PictureSelector drops a tap within 600 ms of the last, whose time it keeps past the test; the gallery then hands back the user's pick
+        ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        act.findViewById<RecyclerView>(R.id.recycler)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", 0L)
+        val picture = File(ws.app.cacheDir, "remote.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(picture.path, "image/jpeg")))
+        act.submit("空调遥控没反应")
+
+        val url = ws.server.received("").single()["uploadFile"].asJsonArray.single().asString
+        assertEquals("反馈类型:产品bug\n空调遥控没反应\n图片:$url", ws.server.received("userInfo/feedback").single()["feedbackContent"].asString)
+    }
+
+    @Test
+    fun opinionStillPostsAfterItsViewComesBackFromTheBackStack() {
+        val act = open(CommonAct.TYPE_OPINION)
+        act.supportFragmentManager.beginTransaction().replace(R.id.frameLayout, Fragment()).addToBackStack(null).commit()
+        act.supportFragmentManager.executePendingTransactions()
+        act.supportFragmentManager.popBackStackImmediate()
+        act.submit("空调遥控没反应")
+        assertEquals("空调遥控没反应", ws.server.received("userInfo/feedback").single()["feedbackContent"].asString)
+    }
+
+    @Test
+    fun aPageMadeVisibleBeforeItsViewSetsUpOnceShown() {
+        // What a legacy pager does to its current page before adding it
+        @Suppress("DEPRECATION")
+        val page = OpinionFrag().apply { userVisibleHint = true }
+        CommonAct.commonListener = { type, _ -> if (type == 7) page else null }
+        try {
+            open(7).submit("空调遥控没反应")
+        } finally {
+            CommonAct.commonListener = null
+        }
+        assertEquals("空调遥控没反应", ws.server.received("userInfo/feedback").single()["feedbackContent"].asString)
     }
 
     @Test
@@ -103,6 +164,70 @@ class WsPagesTest {
     }
 
     @Test
+    fun aSheetWhoseSetupFailsIsDismissed() {
+        val act = open(CommonAct.TYPE_ABOUT)
+        val sheet = FailingSheet().apply { show(act.supportFragmentManager) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isShowing())
+        assertTrue(act.supportFragmentManager.fragments.none { it is FailingSheet })
+    }
+
+    @Test
+    fun anActivityInjectingBackgroundsGivesItsViewsTheirBackground() {
+        val act = Robolectric.buildActivity(BackgroundAct::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.bl_solid_color, "#FF2442").build()
+        val view = act.layoutInflater.factory2!!.onCreateView(null, "TextView", act, attrs)!!
+        assertEquals(0xFFFF2442.toInt(), (view.background as GradientDrawable).color!!.defaultColor)
+    }
+
+    @Test
+    fun aStartingPageChosenBeforeThePagerIsBoundIsWhereItOpens() {
+        val page = object : LazyPageRecyclerAdapter<LazyPageRecyclerAdapter.LazyViewHolder>() {
+            override fun bindItemHolder(holder: LazyViewHolder, position: Int) {}
+            override fun getItemCount() = 3
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                LazyViewHolder(View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) })
+        }
+        val pager = ViewPager2(ws.app)
+        page.currentItem(2).bindViewPager(pager)
+        assertEquals(2, pager.currentItem)
+
+        val lists = object : RecyclerAdapter(3) {
+            override fun bindItemHolder(holder: SmartHolder, position: Int) {}
+        }
+        val listPager = ViewPager2(ws.app)
+        lists.currentItem(1).bindViewPager(listPager)
+        assertEquals(1, listPager.currentItem)
+    }
+
+    @Test
+    fun theRowHolderAndTheSeekBarShowTheirState() {
+        val box = CheckBox(ws.app).apply { id = R.id.pic }
+        BViewHolder(FrameLayout(ws.app).apply { addView(box) }).checked(R.id.pic, true)
+        assertTrue(box.isChecked)
+        assertTrue(box.isClickable)
+
+        val vod = VodProgress(ws.app).apply { max(120_000L) }
+        // As inflated from a layout, which sets up the seek bar
+        View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(vod)
+        val seekBar = vod.findViewById<SeekBar>(R.id.seekBar)!!
+        shadowOf(seekBar).onSeekBarChangeListener.onStartTrackingTouch(seekBar)
+        seekBar.progress = 25
+        assertEquals("00:30/02:00", vod.findViewById<TextView>(R.id.time)!!.text.toString())
+    }
+
+    @Test
+    fun anIndeterminateBarStopsItsSweepWhenRemoved() {
+        val content = open(CommonAct.TYPE_ABOUT).findViewById<ViewGroup>(android.R.id.content)!!
+        val bar = ColorProgress(content.context).also { content.addView(it) }
+        val before = ValueAnimator.getCurrentAnimationsCount()
+        bar.indeterminate = true
+        assertEquals(before + 1, ValueAnimator.getCurrentAnimationsCount())
+        content.removeView(bar)
+        assertEquals(before, ValueAnimator.getCurrentAnimationsCount())
+    }
+
+    @Test
     fun recordAudioHandsTheRecordingBackToItsCaller() {
         shadowOf(ws.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val act = Robolectric.buildActivity(RecordAudioAct::class.java).setup().get()
@@ -115,4 +240,15 @@ class WsPagesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertTrue(shadowOf(act).resultIntent.getStringExtra("output")!!.endsWith(".m4a"))
     }
+}
+
+/** A sheet whose setup fails. */
+class FailingSheet : BaseSheetFragment<DialogAlertBinding>() {
+    override fun initView() = error("no data")
+}
+
+/** An activity that asks for BackgroundLibrary's backgrounds. */
+class BackgroundAct : BaseActivity<ViewBinding>() {
+    override fun isBind() = false
+    override fun backgroundInject() = true
 }

@@ -71,6 +71,8 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
     }
 
     private val picSelector by lazy { PicSelector(this) }
+    // An empty string means no label is selected yet, so all cells start grey.
+    private var selText = ""
 
     override fun initView() {
         super.initView()
@@ -109,9 +111,6 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
             }
         })
         viewBind.recyclerView.adapter = object : BaseQuickAdapter<String, BViewHolder>() {
-            // An empty string means no label is selected yet, so all cells start grey.
-            var selText = ""
-
             override fun onBindViewHolder(holder: BViewHolder, position: Int, item: String?) {
                 if (null == item) return
                 holder.itemView.apply {
@@ -174,14 +173,20 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
             return
         }
         KeyboardUtils.hideSoftInput(activity)
-        RetrofitUtils.api(Api::class.java)
-            .feedback("${viewBind.phone.text}", "${viewBind.input.text}").get<String>(this, error = {
-                toast(it)
-            }) {
-                toast("我们已收到您的反馈，感谢您的支持！")
-                // Close the host activity only after the server accepts the feedback.
-                activity?.finish()
-            }
+        // The picked pictures are uploaded first; the chosen label and their urls go with the text.
+        picSelector.upload { urls ->
+            // A failed upload has shown its error, and nothing is sent without its pictures.
+            if (urls == null && !picSelector.selResult.isNullOrEmpty()) return@upload
+            val content = listOfNotNull(selText.ifEmpty { null }?.let { "反馈类型:$it" }, "${viewBind.input.text}", urls?.let { "图片:$it" })
+            RetrofitUtils.api(Api::class.java)
+                .feedback("${viewBind.phone.text}", content.joinToString("\n")).get<String>(this, error = {
+                    toast(it)
+                }) {
+                    toast("我们已收到您的反馈，感谢您的支持！")
+                    // Close the host activity only after the server accepts the feedback.
+                    activity?.finish()
+                }
+        }
 
     }
 }

@@ -172,12 +172,18 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
         }
 
         KeyboardUtils.hideSoftInput(activity)
-        RetrofitUtils.api(Api::class.java)
-                .feedback(viewBind.phone.text.toString(), viewBind.input.text.toString())
-                .get<String>(this, error = { toast(it) }) {
-                    toast("已收到您的举报，我们会尽快处理~")
-                    activity?.finish()
-                }
+        // The picked pictures are uploaded first; the reason, the tags and their urls go with the text.
+        picSelector.upload { urls ->
+            // A failed upload has shown its error, and nothing is sent without its pictures.
+            if (urls == null && !picSelector.selResult.isNullOrEmpty()) return@upload
+            val content = listOfNotNull(viewBind.reason.text.toString(), "举报标签:${selSet.joinToString(",")}", viewBind.input.text.toString(), urls?.let { "图片:$it" })
+            RetrofitUtils.api(Api::class.java)
+                    .feedback(viewBind.phone.text.toString(), content.joinToString("\n"))
+                    .get<String>(this, error = { toast(it) }) {
+                        toast("已收到您的举报，我们会尽快处理~")
+                        activity?.finish()
+                    }
+        }
     }
 
     /**

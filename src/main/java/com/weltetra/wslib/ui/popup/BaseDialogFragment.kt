@@ -54,7 +54,8 @@ open class BaseDialogFragment<T : ViewBinding> : AppCompatDialogFragment(), Clic
                 return false
             }
         }
-        // Dismissing the dialog also reaches preDismiss through this listener.
+        // DialogFragment sets its own dismiss listener after this returns, replacing this one;
+        // preDismiss is reached through BaseDialog.dismiss instead.
         dialog.setOnDismissListener {
             preDismiss()
         }

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding
 import com.weltetra.wslib.ClickBind
 import com.weltetra.wslib.ClickListener
 import com.weltetra.wslib.R
+import com.weltetra.wslib.net.Logs
 import com.weltetra.wslib.net.model.ViewModelFactory
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -140,8 +141,8 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // cacheInit runs once per instance. The three calls below run on every activity creation,
-        // and their exceptions are dropped.
+        // cacheInit runs once per instance. The three calls below run on every activity creation;
+        // if one throws, the failure is logged and the half-built sheet is dismissed.
         if (!isInit) {
             cacheInit()
             isInit = true
@@ -151,6 +152,8 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
             initData()
             loadData()
         } catch (e: Exception) {
+            Logs.e(this, e.stackTraceToString())
+            dismissAllowingStateLoss()
         }
     }
 
