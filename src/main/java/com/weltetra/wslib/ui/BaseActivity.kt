@@ -119,6 +119,9 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
                 }
             }
         }
+        if (window.superDispatchTouchEvent(ev)) {
+            return true
+        }
         return super.dispatchTouchEvent(ev)
     }
     private fun setStatusBarLightMode(isLightMode:Boolean) {

@@ -29,8 +29,8 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
 
     private var _viewBind: T? = null
     /**
-     * Throws NullPointerException while _viewBind is null, before the first onCreateView. It stays
-     * with the cached view, which later onCreateView calls hand back.
+     * Throws NullPointerException whenever _viewBind is null: before the first onCreateView and
+     * after onDestroy.
      */
     val viewBind get() = _viewBind!!
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -231,11 +231,12 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // _viewBind is kept: it binds contentView, which the next onCreateView hands back.
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        // Dropped only here: it binds contentView, which each onCreateView hands back.
+        _viewBind = null
         if (isEvent()) {
             EventBus.getDefault().unregister(this)
         }
