@@ -24,10 +24,10 @@ public class AutoTestConfig {
             String hostStr = (String) config.get("auto_test_hosts");
             if (!TextUtils.isEmpty(hostStr)) {
                 // Malformed JSON throws here, before hosts is replaced, so hosts stays empty.
-                JSONArray jsonObject = new JSONArray(hostStr);
+                JSONArray hostArray = new JSONArray(hostStr);
                 hosts = new ArrayList<>();
-                for (int i = 0; i < jsonObject.length(); i++) {
-                    String host = jsonObject.optString(i);
+                for (int i = 0; i < hostArray.length(); i++) {
+                    String host = hostArray.optString(i);
                     hosts.add(host);
                 }
             }
