@@ -19,8 +19,8 @@ object Bus {
         EventBus.getDefault().post(event)
     }
 
-    fun post(action: Int, any: Any?) {
-        EventBus.getDefault().post(ActionEvent(action, any))
+    fun post(action: Int, payload: Any?) {
+        EventBus.getDefault().post(ActionEvent(action, payload))
     }
 
     sealed class Event
@@ -29,7 +29,7 @@ object Bus {
 
     class PayEvent(val success: Boolean) : Event()
 
-    class ActionEvent(val action: Int, val any: Any?) : Event()
+    class ActionEvent(val action: Int, val payload: Any?) : Event()
 
 
     /**

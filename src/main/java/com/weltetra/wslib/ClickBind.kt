@@ -3,17 +3,16 @@ package com.weltetra.wslib
 import android.view.View
 import java.lang.reflect.Method
 
-class ClickBind(private val obj: Any, private val root: View) {
+class ClickBind(private val target: Any, private val root: View) {
 
     fun initOnClick() {
-        val c = obj.javaClass
-        if (obj is ClickListener) {
+        if (target is ClickListener) {
             // This runs only for ClickListener objects. declaredMethods skips inherited methods,
             // and only the first @OnClick method found is bound, in no guaranteed order.
-            c.declaredMethods.forEach {
+            target.javaClass.declaredMethods.forEach {
                 if (it.getAnnotation(OnClick::class.java) != null) {
-                    bindClick(it, obj.clickIds() ?: IntArray(0))
-                    bindClick(it, obj.clickView())
+                    bindClick(it, target.clickIds() ?: IntArray(0))
+                    bindClick(it, target.clickView())
                     return
                 }
             }
@@ -21,10 +20,10 @@ class ClickBind(private val obj: Any, private val root: View) {
     }
 
     private fun bindClick(method: Method, views: Array<out View?>) {
-        val listener = View.OnClickListener { p0 ->
+        val listener = View.OnClickListener { view ->
             method.isAccessible = true
             // The method must accept a single View argument, or invoke throws on click.
-            method.invoke(obj, p0)
+            method.invoke(target, view)
         }
         views.forEach {
             it?.setOnClickListener(listener)
@@ -32,9 +31,9 @@ class ClickBind(private val obj: Any, private val root: View) {
     }
 
     private fun bindClick(method: Method, views: IntArray) {
-        val listener = View.OnClickListener { p0 ->
+        val listener = View.OnClickListener { view ->
             method.isAccessible = true
-            method.invoke(obj, p0)
+            method.invoke(target, view)
         }
         views.forEach {
             // An id that is missing under root is skipped silently.
@@ -43,8 +42,8 @@ class ClickBind(private val obj: Any, private val root: View) {
     }
 
     companion object {
-        fun bind(obj: Any, root: View) {
-            ClickBind(obj, root).initOnClick()
+        fun bind(target: Any, root: View) {
+            ClickBind(target, root).initOnClick()
         }
     }
 }

@@ -19,17 +19,17 @@ object GlideUtils {
     /**
      * 加载图片
      */
-    fun load(view: ImageView, any: Any?, options: (() -> RequestOptions)? = null): Unit = view.run {
+    fun load(view: ImageView, model: Any?, options: (() -> RequestOptions)? = null): Unit = view.run {
         // Returns early when the view's context is not a live activity, so no request is started
         // for a finished screen.
         if (!isAlive()) return
         // A null model cancels any pending request for this view and clears it, so a reused view
         // does not keep showing its previous image.
-        if (any == null) {
+        if (model == null) {
             clear()
             return
         }
-        Glide.with(this).load(any).apply {
+        Glide.with(this).load(model).apply {
             options?.let {
                 apply(it.invoke())
             }
@@ -39,13 +39,13 @@ object GlideUtils {
     /**
      * 加载图片
      */
-    fun loadListener(view: ImageView, any: Any?, listener: (Drawable?) -> Unit): Unit = view.run {
+    fun loadListener(view: ImageView, model: Any?, listener: (Drawable?) -> Unit): Unit = view.run {
         if (!isAlive()) return
-        if (any == null) {
+        if (model == null) {
             clear()
             return
         }
-        Glide.with(this).load(any).addListener(object : RequestListener<Drawable> {
+        Glide.with(this).load(model).addListener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?, 
                 model: Any?, 
@@ -77,13 +77,13 @@ object GlideUtils {
     /**
      * 以圆形加载图片
      */
-    fun loadCircle(view: ImageView, any: Any?): Unit = view.run {
+    fun loadCircle(view: ImageView, model: Any?): Unit = view.run {
         if (!isAlive()) return
-        if (any == null) {
+        if (model == null) {
             clear()
             return
         }
-        load(this, any) {
+        load(this, model) {
             RequestOptions.circleCropTransform()
         }
     }
@@ -91,13 +91,13 @@ object GlideUtils {
     /**
      * 以圆角加载图片
      */
-    fun loadRound(view: ImageView, any: Any?, radius: Int = SizeUtils.dp2px(10F)): Unit = view.run {
+    fun loadRound(view: ImageView, model: Any?, radius: Int = SizeUtils.dp2px(10F)): Unit = view.run {
         if (!isAlive()) return
-        if (any == null) {
+        if (model == null) {
             clear()
             return
         }
-        load(this, any) {
+        load(this, model) {
             RequestOptions.bitmapTransform(RoundedCorners(radius))
         }
     }

@@ -352,8 +352,7 @@ object WSUtils {
         // The authority must match the FileProvider declared in the manifest. getUriForFile throws
         // if the file lies outside that provider's configured paths.
         val authority = context.packageName + ".fileprovider"
-        val uriForFile = FileProvider.getUriForFile(context, authority, file)
-        return uriForFile
+        return FileProvider.getUriForFile(context, authority, file)
     }
 
     /**
@@ -423,24 +422,20 @@ object WSUtils {
         if (megaByte < 1) {
             // Going through toString keeps the short decimal form instead of the exact binary
             // expansion of the double.
-            val result1 = BigDecimal(kiloByte.toString())
-            return result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(kiloByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "KB"
         }
         val gigaByte = megaByte / 1024
         if (gigaByte < 1) {
-            val result2 = BigDecimal(megaByte.toString())
-            return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(megaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "MB"
         }
         val teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
-            val result3 = BigDecimal(gigaByte.toString())
-            return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(gigaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "GB"
         }
-        val result4 = BigDecimal(teraBytes)
-        return result4.setScale(2, BigDecimal.ROUND_HALF_UP)
+        return BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toPlainString() + "TB"
     }
 

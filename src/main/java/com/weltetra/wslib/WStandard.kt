@@ -131,8 +131,7 @@ inline fun <reified T : ViewBinding> Context.viewBinding(): T {
     // Calls the static inflate(LayoutInflater) that generated binding classes provide. The view is
     // inflated without a parent.
     val inf = T::class.java.getDeclaredMethod("inflate", LayoutInflater::class.java)
-    val vb = inf.invoke(null, LayoutInflater.from(this)) as T
-    return vb
+    return inf.invoke(null, LayoutInflater.from(this)) as T
 }
 
 inline fun <reified T : ViewBinding> LayoutInflater.viewBinding(): T {
@@ -652,15 +651,14 @@ fun String.toast(duration: Int? = null) {
 
 fun <T> String.assetsData(type: Type): T? {
     return try {
-        val inte = Utils.getApp().assets.open(this)
+        val input = Utils.getApp().assets.open(this)
         //创建缓存
-        val buff = ByteArray(inte.available())
+        val buff = ByteArray(input.available())
         //读取缓存
-        inte.read(buff)
+        input.read(buff)
         //关闭
-        inte.close()
-        val jostr = String(buff, Charset.forName("UTF-8"))
-        JUtils.parse(jostr, type)
+        input.close()
+        JUtils.parse(String(buff, Charset.forName("UTF-8")), type)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -117,7 +117,7 @@ class WslibTest {
         EventBus.getDefault().register(subscriber)
         Bus.post(7, "payload")
         EventBus.getDefault().unregister(subscriber)
-        assertEquals(7 to "payload", got.single().let { it.action to it.any })
+        assertEquals(7 to "payload", got.single().let { it.action to it.payload })
     }
 
     @Test

@@ -116,9 +116,9 @@ open class BViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Unlike the other image overloads, the source is non-null. It is passed to GlideUtils.load
      * unchanged.
      */
-    fun image(@IdRes id: Int, any: Any): BViewHolder {
+    fun image(@IdRes id: Int, model: Any): BViewHolder {
         findViewById<ImageView>(id)?.let {
-            GlideUtils.load(it, any)
+            GlideUtils.load(it, model)
         }
         return this
     }
