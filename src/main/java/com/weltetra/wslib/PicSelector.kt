@@ -44,7 +44,7 @@ import top.zibin.luban.OnNewCompressListener
 /**
  * This wraps PictureSelector for one Activity or one Fragment; exactly one is set by the
  * constructor used. Builder methods return this for chaining. Picked media is kept in selResult
- * and the last upload's urls in usls.
+ * and the joined urls of the last upload in urls.
  */
 class PicSelector {
 
@@ -54,7 +54,7 @@ class PicSelector {
      * Holds the comma-joined urls from the last successful upload. They are reused while
      * isSaveResult is true, until the next gallery, crop or video result clears them.
      */
-    private var usls: String? = null
+    private var urls: String? = null
     private var urlListener: ((String?, java.util.ArrayList<LocalMedia>) -> Unit)? = null
     /**
      * When false, results are passed to urlListener but selResult keeps its previous value.
@@ -230,11 +230,11 @@ class PicSelector {
 
                     }).launch()
             })
-            .setSandboxFileEngine { context, srcPath, mineType, call ->
+            .setSandboxFileEngine { context, srcPath, mimeType, call ->
                 val sandboxPath = SandboxTransformUtils.copyPathToSandbox(
                     context,
                     srcPath,
-                    mineType
+                    mimeType
                 )
                 // srcPath is mapped to its copy inside the app sandbox.
                 call?.onCallback(srcPath, sandboxPath)
@@ -273,10 +273,9 @@ class PicSelector {
                     if (permissionArray == null) return true
                     // The top activity is used when there is no fragment or it has no context.
                     val context = fragment?.context ?: ActivityUtils.getTopActivity()
-                    val hasPermissions = PermissionUtil.hasPermissions(
+                    return PermissionUtil.hasPermissions(
                         context, *permissionArray
                     )
-                    return hasPermissions
                 }
 
             }).forResult(object : OnResultCallbackListener<LocalMedia> {
@@ -286,7 +285,7 @@ class PicSelector {
                     }
                     // This is cleared before loadUrl runs. Otherwise the cache check there would
                     // return the urls of the previous selection instead of uploading the new one.
-                    usls = null
+                    urls = null
                     if (isUpload) {
                         loadUrl(result) {
                             urlListener?.invoke(it, result ?: java.util.ArrayList())
@@ -304,7 +303,7 @@ class PicSelector {
 
     /**
      * This opens a single-video picker. A null minSecond means a minimum recording length of 1,
-     * and files smaller than 10 are filtered out. Results never upload but clear usls, so upload
+     * and files smaller than 10 are filtered out. Results never upload but clear urls, so upload
      * sends the new video.
      */
     fun vod(minSecond: Int? = null, isDisplayCamera: Boolean? = true): PicSelector {
@@ -319,11 +318,11 @@ class PicSelector {
             .setRecordVideoMinSecond(minSecond ?: 1)
             .isMaxSelectEnabledMask(true)
             .setImageEngine(PictureGlideEngine.createGlideEngine())
-            .setSandboxFileEngine { context, srcPath, mineType, call ->
+            .setSandboxFileEngine { context, srcPath, mimeType, call ->
                 val sandboxPath = SandboxTransformUtils.copyPathToSandbox(
                     context,
                     srcPath,
-                    mineType
+                    mimeType
                 )
                 call?.onCallback(srcPath, sandboxPath)
             }
@@ -370,10 +369,9 @@ class PicSelector {
                 ): Boolean {
                     if (permissionArray == null) return true
                     val context = fragment?.context ?: ActivityUtils.getTopActivity()
-                    val hasPermissions = PermissionUtil.hasPermissions(
+                    return PermissionUtil.hasPermissions(
                         context, *permissionArray
                     )
-                    return hasPermissions
                 }
 
             }).forResult(object : OnResultCallbackListener<LocalMedia> {
@@ -381,7 +379,7 @@ class PicSelector {
                     if (isSaveResult) {
                         selResult = result
                     }
-                    usls = null
+                    urls = null
                     // The listener is not called for an empty result.
                     if (result.isNotEmpty()) {
                         urlListener?.invoke(null, result)
@@ -469,9 +467,9 @@ class PicSelector {
 
                     }).launch()
             })
-            .setSandboxFileEngine { context, srcPath, mineType, call ->
+            .setSandboxFileEngine { context, srcPath, mimeType, call ->
                 val sandboxPath =
-                    SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType)
+                    SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType)
                 call?.onCallback(srcPath, sandboxPath)
             }
             .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {
@@ -502,10 +500,9 @@ class PicSelector {
                 ): Boolean {
                     if (permissionArray == null) return true
                     val context = fragment?.context ?: ActivityUtils.getTopActivity()
-                    val hasPermissions = PermissionUtil.hasPermissions(
+                    return PermissionUtil.hasPermissions(
                         context, *permissionArray
                     )
-                    return hasPermissions
                 }
 
             })
@@ -513,7 +510,7 @@ class PicSelector {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                     // This is cleared on every new crop result, so the cropped image is uploaded
                     // rather than the cached urls being returned.
-                    usls = null
+                    urls = null
                     if (isSaveResult) {
                         selResult = result
                     }
@@ -547,8 +544,8 @@ class PicSelector {
         // With a null or empty list, no request is made and the listener is called once with null.
         if (!images.isNullOrEmpty()) {
             // Reuse the previously uploaded urls while the selection is kept
-            if (isSaveResult && usls != null) {
-                        uploadListener.invoke(usls)
+            if (isSaveResult && urls != null) {
+                        uploadListener.invoke(urls)
                         return
             }
             // Every item contributes its availablePath. All paths go in one multipart request
@@ -557,27 +554,24 @@ class PicSelector {
             images.forEach {
                 paths.add(it.availablePath)
             }
-            val uploadParts =
-                PartUtils.parts("files[]", paths)
-            val api = RetrofitUtils.api(Api::class.java).upload("", uploadParts)
-            api.start({
+            RetrofitUtils.api(Api::class.java).upload("", PartUtils.parts("files[]", paths)).start({
                 // The response must carry an "uploadFile" array. Without it the user sees a
                 // parse-error toast and the listener gets null.
-                val jj = JUtils.getJJsonArr(JSONObject(it.data), "uploadFile")
-                if (jj == null) {
+                val urlArray = JUtils.getJJsonArr(JSONObject(it.data), "uploadFile")
+                if (urlArray == null) {
                     ToastUtils.showShort(Utils.getApp().getString(R.string.PARSE_ERROR))
                     uploadListener.invoke(null)
                 } else {
-                    val uls = StringBuilder()
+                    val joined = StringBuilder()
                     // Joins the returned urls with commas and no trailing comma. For example,
                     // ["a","b","c"] becomes "a,b,c". An empty array yields "", which is non-null
                     // and so is reused by the cache check above.
-                    for (i in 0 until jj.length()) {
-                        uls.append(jj.getString(i))
-                        if (i < jj.length() - 1) uls.append(",")
+                    for (i in 0 until urlArray.length()) {
+                        joined.append(urlArray.getString(i))
+                        if (i < urlArray.length() - 1) joined.append(",")
                     }
-                    usls = uls.toString()
-                    uploadListener.invoke(usls)
+                    urls = joined.toString()
+                    uploadListener.invoke(urls)
                 }
             }, {
                 // The toast appears only when the error carries a message. The listener always
