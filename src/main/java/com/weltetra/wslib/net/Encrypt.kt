@@ -53,8 +53,8 @@ object Encrypt {
         val keyBytes: ByteArray = key.toByteArray()
         val ivBytes: ByteArray = iv.toByteArray()
 
-        val encryptBytes = EncryptUtils.decryptAES(dataBytes, keyBytes, CipherMode, ivBytes)
+        val decryptBytes = EncryptUtils.decryptAES(dataBytes, keyBytes, CipherMode, ivBytes)
         // A null result from decryptAES throws NullPointerException here.
-        return String(encryptBytes!!)
+        return String(decryptBytes!!)
     }
 }

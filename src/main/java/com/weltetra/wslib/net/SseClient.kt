@@ -64,8 +64,7 @@ object SseClient {
         method: String = "POST",
         listener: EventSourceListener
     ) {
-        val dd = RequestTask(url,requestBody,header,method,listener)
-        dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        RequestTask(url,requestBody,header,method,listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     class RequestTask(val url: String,

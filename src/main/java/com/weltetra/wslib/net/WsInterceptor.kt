@@ -94,13 +94,13 @@ class WsInterceptor : Interceptor {
                     }
                 }
             } else {
-                val copyRequest = request.body
-                if (copyRequest != null) {
+                val body = request.body
+                if (body != null) {
                     val buffer = Buffer()
                     // The body is written into a separate Buffer, which is then read for the log.
-                    copyRequest.writeTo(buffer)
+                    body.writeTo(buffer)
                     // Falls back to UTF-8 when there is no content type or no charset.
-                    val charset = copyRequest.contentType()?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
+                    val charset = body.contentType()?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
                     result.append(buffer.readString(charset))
                 }
             }

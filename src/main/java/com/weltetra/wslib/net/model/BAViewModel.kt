@@ -7,10 +7,10 @@ import com.weltetra.wslib.net.NetState
 import com.weltetra.wslib.net.ResponseWrapper
 
 /**
- * The repository property starts as the constructor argument t.
+ * The repository property starts as the one given to the constructor.
  */
-abstract class BAViewModel<T : BaseRepository>(app: Application,t: T) :  AndroidViewModel(app) {
-    protected var repository: T = t
+abstract class BAViewModel<T : BaseRepository>(app: Application,repository: T) :  AndroidViewModel(app) {
+    protected var repository: T = repository
     private var loadState:MutableLiveData<NetState> ?= null
     /**
      * Created on first call; later calls return the same LiveData, so observers and posters share

@@ -40,18 +40,17 @@ abstract class BViewModel<T : BaseRepository> :  ViewModel() {
                     override fun onResponse(responseData: ResponseWrapper) {
                         super.onResponse(responseData)
                         if (responseData.success) {
-                            val fJson = JSONObject(responseData.data)
-                            val fArr = JUtils.getJJsonArr(fJson, "uploadFile")
+                            val urlArray = JUtils.getJJsonArr(JSONObject(responseData.data), "uploadFile")
                             // Without an "uploadFile" array, the response is marked as a parse
                             // error and the listener is not called.
-                            if (fArr == null) {
+                            if (urlArray == null) {
                                 responseData.success = false
                                 responseData.code = ExceptionReason.PARSE_ERROR.code
                                 responseData.msg = ExceptionReason.PARSE_ERROR.msg
                                 return
                             }
                             // Only the first returned URL is passed on.
-                            uploadListener(fArr.getString(0))
+                            uploadListener(urlArray.getString(0))
                         }
                     }
                 })
