@@ -81,8 +81,7 @@ class BHMultiAdapter<T : Any>() : BaseMultiItemAdapter<T>() {
                 bindListener.invoke(holder.viewBind, position, item as RT)
             }
             override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): BindViewHolder<VB> {
-                val sysLayInflate = LayoutInflater.from(context)
-                val bind = viewBind(sysLayInflate).apply {
+                val bind = viewBind(LayoutInflater.from(context)).apply {
                     // Binding inflate(LayoutInflater) attaches no parent, so the root gets full
                     // width and wrapped height here before the caller's lambda adjusts them.
                     root.layoutParams = layoutParams(
@@ -119,10 +118,10 @@ class BHMultiAdapter<T : Any>() : BaseMultiItemAdapter<T>() {
 
             override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): BindViewHolder<VB> {
                 // The binding is created through its generated static inflate(LayoutInflater)
-                val m = VB::class.java.getDeclaredMethod("inflate", LayoutInflater::class.java)
+                val inflate = VB::class.java.getDeclaredMethod("inflate", LayoutInflater::class.java)
                 // The method is static, so it is invoked with a null receiver. A VB without it
                 // throws NoSuchMethodException on the first view holder creation.
-                val bind = m.invoke(null, LayoutInflater.from(context)) as VB
+                val bind = inflate.invoke(null, LayoutInflater.from(context)) as VB
                 bind.apply {
                     root.layoutParams = layoutParams(
                         ViewGroup.MarginLayoutParams(

@@ -46,12 +46,12 @@ open class BaseActivity<T : ViewBinding> : AppCompatActivity(),ClickListener {
             // Data binding inflates contentViewId(), so that id must be set. The cast to T is
             // unchecked.
             viewBind =DataBindingUtil.setContentView<ViewDataBinding>(this,contentViewId()) as T
-            viewModel()?.let { view ->
+            viewModel()?.let { model ->
                 try {
                     // The setter is the one whose parameter takes the view model. If no setter
                     // matches, the failure is only printed.
-                    viewBind::class.java.methods.first { it.name == "setViewModel" && it.parameterTypes[0].isInstance(view) }
-                        .invoke(viewBind, view)
+                    viewBind::class.java.methods.first { it.name == "setViewModel" && it.parameterTypes[0].isInstance(model) }
+                        .invoke(viewBind, model)
                 }catch (e:Exception){
                     e.printStackTrace()
                 }

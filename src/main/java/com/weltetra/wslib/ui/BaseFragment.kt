@@ -58,10 +58,10 @@ open class BaseFragment<T : ViewBinding> : Fragment(),ClickListener {
         if (!::contentView.isInitialized) {
             if (isDataBind()){
                 _viewBind =DataBindingUtil.inflate<ViewDataBinding>(inflater,contentViewId(),container,false) as T?
-                viewModel()?.let { view->
+                viewModel()?.let { model->
                     try {
-                        _viewBind!!::class.java.methods.first { it.name == "setViewModel" && it.parameterTypes[0].isInstance(view) }
-                            .invoke(_viewBind,view)
+                        _viewBind!!::class.java.methods.first { it.name == "setViewModel" && it.parameterTypes[0].isInstance(model) }
+                            .invoke(_viewBind,model)
                     }catch (e:Exception){
                         e.printStackTrace()
                     }

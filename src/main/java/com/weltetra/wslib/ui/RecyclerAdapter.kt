@@ -14,8 +14,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 abstract class RecyclerAdapter(private var itemSize: Int) :
     LazyRecyclerAdapter<RecyclerAdapter.SmartHolder>() {
     companion object {
-        fun getRefreshRecyclerView(content: Context): SmartRefreshLayout {
-            val layout = SmartRefreshLayout(content)
+        fun getRefreshRecyclerView(context: Context): SmartRefreshLayout {
+            val layout = SmartRefreshLayout(context)
             // SmartHolder finds its views through R.id.smart and R.id.recyclerView. A custom
             // contentView without these ids makes those lookups return null.
             layout.id = R.id.smart
@@ -26,7 +26,7 @@ abstract class RecyclerAdapter(private var itemSize: Int) :
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             //recycler
-            val rec = RecyclerView(content)
+            val rec = RecyclerView(context)
             layout.addView(
                 rec.apply { this.id = R.id.recyclerView },
                 ViewGroup.MarginLayoutParams(

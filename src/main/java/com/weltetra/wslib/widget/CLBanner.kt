@@ -18,12 +18,12 @@ class CLBanner: Banner<Any, BAdapter>{
     fun<T : Any> submitList(owner: LifecycleOwner, list: List<T>, indicator: Indicator? = null, dataBindView: (view: ImageView, data: Any) -> Unit){
         // Copying into an ArrayList<Any> lets a List<T> fit the adapter, and later changes to the
         // caller's list do not reach the banner.
-        val lz = ArrayList<Any>()
-        lz.addAll(list)
+        val items = ArrayList<Any>()
+        items.addAll(list)
 
         // Falls back to a CircleIndicator when no indicator is given.
         addBannerLifecycleObserver(owner)
-            .setAdapter(BAdapter(lz, dataBindView))
+            .setAdapter(BAdapter(items, dataBindView))
             .setIndicator(indicator ?: CircleIndicator(context))
     }
 }

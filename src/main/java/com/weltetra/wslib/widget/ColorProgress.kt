@@ -15,8 +15,7 @@ class ColorProgress : View{
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
 
-        val cp = R.styleable.ColorProgress
-        val typedArray = context.obtainStyledAttributes(attributeSet, cp, defStyleAttr, 0)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ColorProgress, defStyleAttr, 0)
         // These defaults apply only when the attribute is not set in XML.
         bgColor = typedArray.getColor(R.styleable.ColorProgress_cp_bg_color, Int.MAX_VALUE)
         progressColor = typedArray.getColor(R.styleable.ColorProgress_cp_progress_color, -1)

@@ -19,7 +19,7 @@ class BVQuickAdapter<T : Any, VB : ViewBinding>(
 ) : BaseQuickAdapter<T, BindViewHolder<VB>>() {
 
     override fun onBindViewHolder(holder: BindViewHolder<VB>, position: Int, item: T?) {
-        // A null item is skipped, so bindListener only ever receives a non-null item.
+        // A null item is skipped, so renderView only ever receives a non-null item.
         if (item == null) {
             return
         }
@@ -27,17 +27,14 @@ class BVQuickAdapter<T : Any, VB : ViewBinding>(
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): BindViewHolder<VB> {
-        val factory: (layoutInflater: LayoutInflater) -> VB = inflate
-        val binding = factory.invoke(LayoutInflater.from(context))
+        val binding = inflate(LayoutInflater.from(context))
         // Each item root defaults to full parent width and its own content height; layParams may
         // adjust or replace these params before they are set.
         val margLp = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val valParams = layParams
-        val lp = if(valParams!=null)valParams.invoke(margLp) else margLp
-        binding.root.layoutParams = lp
+        binding.root.layoutParams = layParams?.invoke(margLp) ?: margLp
         return BindViewHolder(binding)
     }
 }

@@ -54,9 +54,9 @@ class CollectDetailsFrag : BaseFragment<FragCollectDetailsBinding>() {
                     // Rebind the previously open row so it collapses, keeping at most one row
                     // expanded.
                     if(selData != null) {
-                        val indexOf = adapter.items.indexOf(selData)
+                        val openIndex = adapter.items.indexOf(selData)
                         selData = null
-                        adapter.notifyItemChanged(indexOf)
+                        adapter.notifyItemChanged(openIndex)
                     }
                     selData = item
                     adapter.notifyItemChanged(position)

@@ -92,15 +92,15 @@ class Alert(
             action: (Boolean) -> Unit
         ) {
             // The privacy popup is shown only until the user has agreed once
-            val first = SPStaticUtils.getBoolean("first_splash_xy", false)
+            val agreed = SPStaticUtils.getBoolean("first_splash_xy", false)
             // After the user has agreed once, the popup is skipped and action receives true at
             // once.
-            if (first) {
+            if (agreed) {
                 action.invoke(true)
                 return
             }
-            val view1 = view ?: DialogFirstXiyiBinding.inflate(LayoutInflater.from(context)).root
-            CenterPopup.show(context, view1, {
+            val content = view ?: DialogFirstXiyiBinding.inflate(LayoutInflater.from(context)).root
+            CenterPopup.show(context, content, {
                 // Touching outside and pressing back are both disabled, so only the two buttons
                 // can close it.
                 it.dismissOnTouchOutside(false)
