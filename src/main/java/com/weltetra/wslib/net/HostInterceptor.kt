@@ -161,8 +161,8 @@ class HostInterceptor : Interceptor {
     /**
      * A null value gives an empty one, e.g. ("/p", "userId", null) gives "/p&userId=".
      */
-    private fun addParams(output: String, key: String, values: String?): String {
-        return "$output&$key=${values ?: ""}"
+    private fun addParams(output: String, key: String, value: String?): String {
+        return "$output&$key=${value ?: ""}"
     }
 
     /**

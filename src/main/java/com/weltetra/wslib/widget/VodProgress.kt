@@ -56,8 +56,7 @@ class VodProgress : FrameLayout {
                     if (maxValue > 0) {
                         // Maps the percentage onto maxValue: 25 with maxValue 120000 gives 30000,
                         // shown in seconds like the total: "00:30/02:00".
-                        val v = (progress / 100f * maxValue)
-                        time("${(v.toLong() / 1000).minSecSpan()}/${(maxValue / 1000).minSecSpan()}")
+                        time("${((progress / 100f * maxValue).toLong() / 1000).minSecSpan()}/${(maxValue / 1000).minSecSpan()}")
                     }
                     seekListener?.onProgressChanged(progress / 100f)
                 }
