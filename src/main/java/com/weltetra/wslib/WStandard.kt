@@ -205,8 +205,8 @@ fun BaseQuickAdapter<*, *>.emptyState(state: Int) {
  */
 fun Context.inflate(
     resource: Int,
-    width: Int = -1,
-    height: Int = -2,
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     layoutParams: (ViewGroup.MarginLayoutParams) -> ViewGroup.MarginLayoutParams = { it }
 ): View {
     // Inflating with a null root drops the layout params of the XML root. Width -1 means
@@ -297,7 +297,7 @@ fun ResponseWrapper.toast() = ToastUtils.showShort(msg)
  */
 @Suppress("DEPRECATION", "kotlin:S6530")
 inline fun <reified T> Intent.getParcelable(key: String): T? = if (Build.VERSION.SDK_INT >= 33) {
-    this.getParcelableExtra(key, T::class.java) as T?
+    this.getParcelableExtra(key, T::class.java)
 } else {
     this.getParcelableExtra(key) as T?
 }
@@ -576,7 +576,7 @@ fun blockAgreement(context: Context, agree: Boolean, block: () -> Unit) {
     if (agree) {
         block()
     } else {
-        Alert.show(context, null, "", null, { p, vb ->
+        Alert.show(context, null, "", null, { _, vb ->
             SpanUtils.with(vb.message)
                 .append("已阅读并同意")
                 .append("《用户协议》")

@@ -33,7 +33,7 @@ class PermissionDescription : OnPermissionDescription {
             setPadding(pad, pad + BarUtils.getStatusBarHeight(), pad, pad)
         }
         (activity.window.decorView as ViewGroup).addView(
-            banner, FrameLayout.LayoutParams(-1, -2, Gravity.TOP)
+            banner, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP)
         )
     }
 

@@ -1,6 +1,7 @@
 package com.weltetra.wslib.ui
 
 import android.annotation.SuppressLint
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.weltetra.wslib.RouterArg
@@ -36,7 +37,7 @@ class AgentwebAct : BaseActivity<ActAgentwebBinding>() {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
-        viewBind.webContent.addView(webView, -1, -1)
+        viewBind.webContent.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         when (config.type) {
             WebBuilder.DATA -> webView.loadDataWithBaseURL(config.url.ifEmpty { null }, config.data ?: "", "text/html", "utf-8", null)
             WebBuilder.ASSETS -> webView.loadUrl("file:///android_asset/${config.url}")

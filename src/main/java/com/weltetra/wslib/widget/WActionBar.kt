@@ -64,13 +64,13 @@ class WActionBar : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         bgView = View(context)
-        bgView.layoutParams = LayoutParams(-1, -1)
+        bgView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // bgView must stay child 0 and contentView child 1; onMeasure treats children from index 2
         // as extra content.
         addView(bgView, 0)
         contentView = LayoutInflater.from(context).inflate(R.layout.view_action_bar, null) as ViewGroup
-        // Outside edit mode the -1 height is replaced by mHeight in onMeasure.
-        addView(contentView, LayoutParams(-1, if (isInEditMode) SizeUtils.dp2px(45f) else -1))
+        // Outside edit mode the MATCH_PARENT height is replaced by mHeight in onMeasure.
+        addView(contentView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (isInEditMode) SizeUtils.dp2px(45f) else ViewGroup.LayoutParams.MATCH_PARENT))
         val ta = context.obtainStyledAttributes(attrs, R.styleable.WActionBar, defStyle, 0)
         mStyle = ta.getInt(R.styleable.WActionBar_ab_style, 0)
         mTitle = ta.getString(R.styleable.WActionBar_ab_title)
@@ -238,7 +238,7 @@ class WActionBar : FrameLayout {
             ellipsize = TextUtils.TruncateAt.END
             setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
             setTextColor(if (mStyle == 1) Color.WHITE else Color.BLACK)
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

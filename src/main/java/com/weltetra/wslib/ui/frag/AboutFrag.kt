@@ -18,7 +18,7 @@ class AboutFrag : BaseFragment<FragAboutBinding>() {
         WSUtils.getAppInfo {
             if (it != null) {
                 // Reads the "aboutUs" field and renders it as HTML only when it is present.
-                val content = JUtils.parse(it.toString(), String::class.java, "aboutUs") as String?
+                val content = JUtils.parse(it.toString(), String::class.java, "aboutUs")
                 content?.let {
                     viewBind.html.text = Html.fromHtml(content)
                 }

@@ -19,9 +19,9 @@ class InfoCollectFrag : BaseFragment<FragInfoCollectBinding>() {
         when(v.id) {
             // The map key names CollectDetailsFrag's @RouterArg field; 0, 1 and 2 select the user,
             // usage and device lists.
-            R.id.user -> CommonAct.start(5, mutableMapOf("collectType" to 0))
-            R.id.use -> CommonAct.start(5, mutableMapOf("collectType" to 1))
-            R.id.devices -> CommonAct.start(5, mutableMapOf("collectType" to 2))
+            R.id.user -> CommonAct.start(CommonAct.TYPE_COLLECT_DETAILS, mutableMapOf("collectType" to 0))
+            R.id.use -> CommonAct.start(CommonAct.TYPE_COLLECT_DETAILS, mutableMapOf("collectType" to 1))
+            R.id.devices -> CommonAct.start(CommonAct.TYPE_COLLECT_DETAILS, mutableMapOf("collectType" to 2))
         }
     }
 }

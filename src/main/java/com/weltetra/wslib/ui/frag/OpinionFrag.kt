@@ -57,7 +57,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
                 return BViewHolder(
                     context.inflate(
                         R.layout.item_add_pic,
-                        -1,
+                        ViewGroup.LayoutParams.MATCH_PARENT,
                         (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3
                     ) {
                         it.topMargin = SizeUtils.dp2px(5f)

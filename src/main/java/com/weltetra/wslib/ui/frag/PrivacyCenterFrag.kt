@@ -35,7 +35,7 @@ class PrivacyCenterFrag : BaseFragment<FragRecyclerBinding>() {
             // the web page.
             setOnItemClickListener { _, _, position ->
                 if (position == 0) {
-                    CommonAct.start(4)
+                    CommonAct.start(CommonAct.TYPE_COLLECT)
                 } else {
                     WSUtils.toWeb(3)
                 }

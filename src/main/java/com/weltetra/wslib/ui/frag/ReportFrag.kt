@@ -53,7 +53,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
             override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): BViewHolder {
                 // Cell height is a third of the screen width minus 50dp. For example, a 1080px
                 // screen at 3x density gives (1080 - 150) / 3 = 310px per cell.
-                return BViewHolder(context.inflate(R.layout.item_add_pic, -1, (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3) {
+                return BViewHolder(context.inflate(R.layout.item_add_pic, ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3) {
                     it.topMargin = SizeUtils.dp2px(5f)
                     it.marginStart = SizeUtils.dp2px(5f)
                     it.marginEnd = SizeUtils.dp2px(5f)
@@ -92,7 +92,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
         }
 
         viewBind.recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-        viewBind.recyclerView.addItemDecoration(GapDecoration(0) { rect, position ->
+        viewBind.recyclerView.addItemDecoration(GapDecoration(LinearLayoutManager.HORIZONTAL) { rect, position ->
             if (position == 0) {
                 rect.left = SizeUtils.dp2px(15f)
             } else {

@@ -50,7 +50,7 @@ class ReportTitleFrag: BaseFragment<FragRecyclerBinding>() {
             // The adapter attaches itself on first access, which happens in initView.
             attach(viewBind.recyclerView)
             setOnItemClickListener { adapter, view, position ->
-                CommonAct.start(2, mapOf("title" to adapter.getItem(position)!!.first))
+                CommonAct.start(CommonAct.TYPE_REPORT, mapOf("title" to adapter.getItem(position)!!.first))
                 activity?.finish()
             }
         }

@@ -182,8 +182,7 @@ open class BaseDialog<T : ViewBinding>(context: Context, themeResId: Int) :
     }
 
     private fun shouldCloseOnTouch(context: Context, event: MotionEvent): Boolean {
-        // Action 0 is ACTION_DOWN.
-        return event.action == 0 && this.isOutOfBounds(
+        return event.action == MotionEvent.ACTION_DOWN && this.isOutOfBounds(
             context,
             event
         ) && window!!.peekDecorView() != null

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
@@ -126,7 +127,7 @@ open class BaseDialogFragment<T : ViewBinding> : AppCompatDialogFragment(), Clic
      * 软键盘模式，默认 SOFT_INPUT_ADJUST_NOTHING
      */
     open fun softInputMode(): Int {
-        return 48
+        return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
     }
 
     open fun preDismiss() {}

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
@@ -196,7 +197,7 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
      * 软键盘模式，默认 SOFT_INPUT_ADJUST_NOTHING
      */
     open fun softInputMode(): Int {
-        return 48
+        return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
     }
 
     open fun contentViewId(): Int {
