@@ -14,8 +14,8 @@ object AIGC {
 
     fun image(file: File) {
         try {
-            val ei = ExifInterface(file.absolutePath)
-            val imageDescription = ei.getAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION)
+            val exif = ExifInterface(file.absolutePath)
+            val imageDescription = exif.getAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION)
 
 //        AI标识符的值以“AIGC”字符串作为前缀开头，来表名此字段传递的值是AIGC隐式标识内容，然后每个标识实例的值应该是一个json对象。
 
@@ -37,10 +37,10 @@ object AIGC {
             map["ReservedCode2"] = ""                      // 再次留空
 
             // 将数据写入EXIF
-            ei.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION, "AIGC" + JUtils.GSON().toJson(map))
+            exif.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION, "AIGC" + JUtils.GSON().toJson(map))
             // Rewrites the file in place; an IOException here or on opening is swallowed and
             // leaves no marker.
-            ei.saveAttributes()
+            exif.saveAttributes()
 
         } catch (e: IOException) {
         }
@@ -49,9 +49,8 @@ object AIGC {
     @Throws(IOException::class)
     fun text(text: String): String {
         val data = AIGCMetaData()
-        val str = JUtils.GSON().toJson(data)
 
-        return embedWatermark(text, str)
+        return embedWatermark(text, JUtils.GSON().toJson(data))
     }
 
     // 嵌入隐式水印

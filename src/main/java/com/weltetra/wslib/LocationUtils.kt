@@ -106,9 +106,9 @@ object LocationUtils {
         val providers = manager.getProviders(true)
         var bestLocation: Location? = null
         for (provider in providers) {
-            val l = manager.getLastKnownLocation(provider) ?: continue
-            if (bestLocation == null || l.accuracy < bestLocation.accuracy) {
-                bestLocation = l
+            val last = manager.getLastKnownLocation(provider) ?: continue
+            if (bestLocation == null || last.accuracy < bestLocation.accuracy) {
+                bestLocation = last
             }
         }
         // No enabled provider had a fix, so ask for the best coarse, low-power provider instead.
@@ -149,8 +149,8 @@ object LocationUtils {
         val providers = manager.getProviders(true)
         var bestLocation: Location? = null
         for (provider in providers) {
-            val l = manager.getLastKnownLocation(provider) ?: continue
-            if (bestLocation == null || bestLocation.accuracy > l.accuracy) bestLocation = l
+            val last = manager.getLastKnownLocation(provider) ?: continue
+            if (bestLocation == null || bestLocation.accuracy > last.accuracy) bestLocation = last
         }
         return bestLocation
     }

@@ -40,9 +40,9 @@ object PermissionTools {
      * Maps manifest permission strings onto this request and returns the same receiver for
      * chaining. Null entries and unlisted strings add nothing.
      */
-    fun permissionArrays(xx: XXPermissions, arrays:Array<String?>): XXPermissions = xx.run {
+    fun permissionArrays(request: XXPermissions, permissions:Array<String?>): XXPermissions = request.run {
         var sdCard=false
-        arrays.forEach { it?.run {
+        permissions.forEach { it?.run {
             when(this){
                 android.Manifest.permission.CAMERA-> permission(PermissionLists.getCameraPermission())
                 android.Manifest.permission.READ_MEDIA_VIDEO-> permission(PermissionLists.getReadMediaVideoPermission())

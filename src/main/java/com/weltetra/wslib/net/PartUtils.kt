@@ -11,20 +11,20 @@ object PartUtils {
 
     fun imgPart(file: File): MultipartBody.Part = part("files[]", file)
 
-    fun part(fileName: String?, file: File): MultipartBody.Part {
+    fun part(partName: String?, file: File): MultipartBody.Part {
         val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         return MultipartBody.Part.createFormData(
-                fileName ?: FileUtils.getFileNameNoExtension(file), file.name, requestBody)
+                partName ?: FileUtils.getFileNameNoExtension(file), file.name, requestBody)
     }
 
 
-    fun parts(fileName: String?, files: List<String>) = mutableListOf<MultipartBody.Part>().apply {
+    fun parts(partName: String?, files: List<String>) = mutableListOf<MultipartBody.Part>().apply {
         for (file in files) {
-            add(part(fileName, File(file)))
+            add(part(partName, File(file)))
         }
     }
 
     fun String.toRequestBody(): RequestBody = RequestBody.create("text/plain".toMediaType(), this)
 
-    fun File.toRequestBody(fileName: String? = null): MultipartBody.Part = part(fileName, file = this)
+    fun File.toRequestBody(partName: String? = null): MultipartBody.Part = part(partName, file = this)
 }

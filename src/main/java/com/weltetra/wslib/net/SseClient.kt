@@ -30,8 +30,7 @@ object SseClient {
             throw IOException(conn.responseMessage)
         }
 
-        val inputStream = conn.inputStream
-        return BufferedReader(InputStreamReader(inputStream))
+        return BufferedReader(InputStreamReader(conn.inputStream))
     }
 
     private fun createConnection(url: String, header: Map<String, String>?, method: String): HttpURLConnection {

@@ -75,11 +75,11 @@ object StringCache {
                 }
             }
             val decodeString = MMKVUtils.with("url_cache").decodeString(key)
-            var obj: T? = null
+            var value: T? = null
             if (!StringUtils.isEmpty(decodeString)) {
-                obj = JUtils.parse<T>(decodeString!!, type)
+                value = JUtils.parse<T>(decodeString!!, type)
             }
-            data(false, obj)
+            data(false, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
