@@ -131,8 +131,7 @@ inline fun <reified T : ViewBinding> Context.viewBinding(): T {
     // Calls the static inflate(LayoutInflater) that generated binding classes provide. The view is
     // inflated without a parent.
     val inf = T::class.java.getDeclaredMethod("inflate", LayoutInflater::class.java)
-    val vb = inf.invoke(null, LayoutInflater.from(this)) as T
-    return vb
+    return inf.invoke(null, LayoutInflater.from(this)) as T
 }
 
 inline fun <reified T : ViewBinding> LayoutInflater.viewBinding(): T {
@@ -206,8 +205,8 @@ fun BaseQuickAdapter<*, *>.emptyState(state: Int) {
  */
 fun Context.inflate(
     resource: Int,
-    width: Int = -1,
-    height: Int = -2,
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     layoutParams: (ViewGroup.MarginLayoutParams) -> ViewGroup.MarginLayoutParams = { it }
 ): View {
     // Inflating with a null root drops the layout params of the XML root. Width -1 means
@@ -298,7 +297,7 @@ fun ResponseWrapper.toast() = ToastUtils.showShort(msg)
  */
 @Suppress("DEPRECATION", "kotlin:S6530")
 inline fun <reified T> Intent.getParcelable(key: String): T? = if (Build.VERSION.SDK_INT >= 33) {
-    this.getParcelableExtra(key, T::class.java) as T?
+    this.getParcelableExtra(key, T::class.java)
 } else {
     this.getParcelableExtra(key) as T?
 }
@@ -577,7 +576,7 @@ fun blockAgreement(context: Context, agree: Boolean, block: () -> Unit) {
     if (agree) {
         block()
     } else {
-        Alert.show(context, null, "", null, { p, vb ->
+        Alert.show(context, null, "", null, { _, vb ->
             SpanUtils.with(vb.message)
                 .append("已阅读并同意")
                 .append("《用户协议》")
@@ -652,15 +651,14 @@ fun String.toast(duration: Int? = null) {
 
 fun <T> String.assetsData(type: Type): T? {
     return try {
-        val inte = Utils.getApp().assets.open(this)
+        val input = Utils.getApp().assets.open(this)
         //创建缓存
-        val buff = ByteArray(inte.available())
+        val buff = ByteArray(input.available())
         //读取缓存
-        inte.read(buff)
+        input.read(buff)
         //关闭
-        inte.close()
-        val jostr = String(buff, Charset.forName("UTF-8"))
-        JUtils.parse(jostr, type)
+        input.close()
+        JUtils.parse(String(buff, Charset.forName("UTF-8")), type)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -30,8 +30,7 @@ object SseClient {
             throw IOException(conn.responseMessage)
         }
 
-        val inputStream = conn.inputStream
-        return BufferedReader(InputStreamReader(inputStream))
+        return BufferedReader(InputStreamReader(conn.inputStream))
     }
 
     private fun createConnection(url: String, header: Map<String, String>?, method: String): HttpURLConnection {
@@ -64,8 +63,7 @@ object SseClient {
         method: String = "POST",
         listener: EventSourceListener
     ) {
-        val dd = RequestTask(url,requestBody,header,method,listener)
-        dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        RequestTask(url,requestBody,header,method,listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     class RequestTask(val url: String,
