@@ -5,7 +5,7 @@ package com.garvera;
  * onFail with the server's code (or a client code, 100xx) and its message.
  */
 public interface GarveRaListener<T> {
-    void onSuccess(T t);
+    void onSuccess(T result);
 
     void onFail(String code, String msg);
 }

@@ -27,7 +27,7 @@ public final class ZszmPropertiesUtils {
         if (deviceFinger != null && deviceFinger.length() > 0) {
             return deviceFinger;
         }
-        String m = "35" + Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.MODEL + Build.MANUFACTURER + Build.FINGERPRINT;
+        String buildInfo = "35" + Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.MODEL + Build.MANUFACTURER + Build.FINGERPRINT;
         String deviceId = "";
         try {
             deviceId = getMobileAndroidID(context);
@@ -39,12 +39,12 @@ public final class ZszmPropertiesUtils {
         } catch (Exception e) {
             deviceId = Build.TAGS + Build.USER;
         }
-        byte[] sha256 = EncryptUtils.encryptSHA1(new String(m + deviceId).getBytes());
+        byte[] sha1 = EncryptUtils.encryptSHA1((buildInfo + deviceId).getBytes());
         // This is the hex of the unsigned digest. Leading zero bytes are dropped, so the string
         // can be shorter than 40 characters.
-        String b = new BigInteger(1, sha256).toString(16).toLowerCase();
-        SPUtils.getInstance().put("deviceCodeSDK", b);
-        return b;
+        String deviceCode = new BigInteger(1, sha1).toString(16).toLowerCase();
+        SPUtils.getInstance().put("deviceCodeSDK", deviceCode);
+        return deviceCode;
     }
 
     public static String getManufacturer() {
@@ -68,7 +68,7 @@ public final class ZszmPropertiesUtils {
             Class<?> clz = Class.forName(CLASS_NAME);
             // SystemProperties.get is static, so the receiver passed to invoke is ignored. Any
             // failure, including a missing class or method, returns the default.
-            return (String) clz.getMethod("get", new Class[]{String.class, String.class}).invoke(clz, new Object[]{key, defaultValue});
+            return (String) clz.getMethod("get", String.class, String.class).invoke(clz, key, defaultValue);
         } catch (Exception e) {
             return defaultValue;
         }
@@ -76,8 +76,8 @@ public final class ZszmPropertiesUtils {
 
     public static String getAppMetaValue(Context cxt, String key) {
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            return cxt.getPackageManager().getApplicationInfo(cxt.getPackageName(), 128).metaData.getString(key);
+            // Without GET_META_DATA, metaData is not filled in.
+            return cxt.getPackageManager().getApplicationInfo(cxt.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             // Only a missing own package becomes a RuntimeException. A missing key returns null.
             throw new RuntimeException("缺少meta参数", e);
@@ -87,7 +87,7 @@ public final class ZszmPropertiesUtils {
     public static String getConnectedWifiSSID(Context context) {
         WifiInfo wifiInfo;
         try {
-            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (!wifiManager.isWifiEnabled()) {
                 return "";
             }
@@ -117,14 +117,14 @@ public final class ZszmPropertiesUtils {
         try {
             // The first non-empty Android ID is cached under "zszmAndroidId" and returned from
             // then on. An empty system value is not cached, so it is read again on the next call.
-            String androidId2 = SPUtils.getInstance().getString("zszmAndroidId", "");
-            if (ObjectUtils.isEmpty(androidId2)) {
-                androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            String cachedAndroidId = SPUtils.getInstance().getString("zszmAndroidId", "");
+            if (ObjectUtils.isEmpty(cachedAndroidId)) {
+                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (ObjectUtils.isNotEmpty(androidId)) {
                     SPUtils.getInstance().put("zszmAndroidId", androidId);
                 }
             } else {
-                androidId = androidId2;
+                androidId = cachedAndroidId;
             }
             return androidId;
         } catch (Exception e) {
@@ -139,7 +139,7 @@ public final class ZszmPropertiesUtils {
     public static String findVersionCode(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            long versionCode = (long) packageInfo.versionCode;
+            long versionCode = packageInfo.versionCode;
             // From API 28 the long version code also carries the major part; older devices use the
             // int field.
             if (Build.VERSION.SDK_INT >= 28) {
@@ -162,8 +162,8 @@ public final class ZszmPropertiesUtils {
     public static boolean isUsingProxy(Context context) {
         // Only JVM system properties are checked, not per-network proxy settings.
         String proxyHost = System.getProperty("http.proxyHost");
-        String proxyPort = System.getProperty("socksProxyHost");
-        if (ObjectUtils.isNotEmpty(proxyHost) || ObjectUtils.isNotEmpty(proxyPort)) {
+        String socksProxyHost = System.getProperty("socksProxyHost");
+        if (ObjectUtils.isNotEmpty(proxyHost) || ObjectUtils.isNotEmpty(socksProxyHost)) {
             return true;
         }
         return false;

@@ -95,7 +95,7 @@ public class ZszmProgressBarController {
                     ZszmProgressBarController.this.progressListener.onProgressChanged(ZszmProgressBarController.this.progress);
                 }
                 if (ZszmProgressBarController.this.progress < ZszmProgressBarController.this.progressBar.getMax()) {
-                    ZszmProgressBarController.this.handler.postDelayed(this, (long) ZszmProgressBarController.this.interval);
+                    handler.postDelayed(this, interval);
                 } else if (ZszmProgressBarController.this.progressListener != null) {
                     ZszmProgressBarController.this.progressListener.onStop();
                 }

@@ -83,8 +83,8 @@ public class ZszmHttpWrapper {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (Response r = response) {
-                    JSONObject answer = new JSONObject(r.body().string());
+                try (response) {
+                    JSONObject answer = new JSONObject(response.body().string());
                     String code = answer.optString("code");
                     String msg = answer.optString("msg");
                     Object resultData = answer.isNull("resultData") ? null : answer.get("resultData");
@@ -109,10 +109,10 @@ public class ZszmHttpWrapper {
     public <T> void onDataRequest(String relPath, Map<String, Object> params, GarveRaListener<T> listener, Function<String, T> parse) {
         onHttpRequest(relPath, params, new ZszmOnRequestSuccessListener() {
             @Override
-            public void onSuccess(ZszmHttpPostResultData obj) {
+            public void onSuccess(ZszmHttpPostResultData response) {
                 T result;
                 try {
-                    Object data = obj.getResultData();
+                    Object data = response.getResultData();
                     result = parse.apply(data == null ? null : decrypt(data.toString().getBytes(StandardCharsets.UTF_8)));
                 } catch (Exception ex) {
                     listener.onFail("10005", String.valueOf(ex.getMessage()));
