@@ -63,11 +63,11 @@ public class ZszmAdNativeWrapper {
     /**
      * 初始化广告
      *
-     * @param activity
+     * @param context
      * @param adsPlateformAppIds
-     * @param userId
+     * @param channel
      */
-    public void init(Context activity, List<Map<String, String>> adsPlateformAppIds, String userId) {
+    public void init(Context context, List<Map<String, String>> adsPlateformAppIds, String channel) {
         try {
             // A null or empty list initialises nothing.
             if (adsPlateformAppIds != null && adsPlateformAppIds.size() > 0) {
@@ -76,21 +76,21 @@ public class ZszmAdNativeWrapper {
                     // Each entry is matched by its adsPlateform value and initialised with
                     // adAppId. Entries with an unknown or missing platform are skipped.
                     if (AD_PLATEFORM_CSJ.equals(adsPlateformAppId.get("adsPlateform"))) {
-                        ZszmCSJAdNativeWrapper.getInstance().init(activity, adsPlateformAppId.get("adAppId"), (success) -> {
+                        ZszmCSJAdNativeWrapper.getInstance().init(context, adsPlateformAppId.get("adAppId"), (success) -> {
 
                         });
                     } else if (AD_PLATEFORM_YLH.equals(adsPlateformAppId.get("adsPlateform"))) {
-                        ZszmYLHAdNativeWrapper.getInstance().init(activity, adsPlateformAppId.get("adAppId"), (success) -> {
+                        ZszmYLHAdNativeWrapper.getInstance().init(context, adsPlateformAppId.get("adAppId"), (success) -> {
 
                         });
                     } else if (AD_PLATEFORM_KS.equals(adsPlateformAppId.get("adsPlateform"))) {
-                        ZszmKSAdNativeWrapper.getInstance().init(activity, adsPlateformAppId.get("adAppId"), (success) -> {
+                        ZszmKSAdNativeWrapper.getInstance().init(context, adsPlateformAppId.get("adAppId"), (success) -> {
 
                         });
                     } else if (AD_PLATEFORM_TPO.equals(adsPlateformAppId.get("adsPlateform"))) {
                         // TPO is the only platform that also takes adsAppKey from the entry and
-                        // the userId.
-                        ZszmTaKuAdNativeWrapper.getInstance().init(activity, adsPlateformAppId.get("adAppId"),adsPlateformAppId.get("adsAppKey"), userId,(success) -> {
+                        // the channel.
+                        ZszmTaKuAdNativeWrapper.getInstance().init(context, adsPlateformAppId.get("adAppId"),adsPlateformAppId.get("adsAppKey"), channel,(success) -> {
 
                         });
                     }
@@ -181,14 +181,14 @@ public class ZszmAdNativeWrapper {
             // the request.
             ZszmHttpWrapper.getInstance().onHttpRequest("paydszs/ads/params/loading", ps, new ZszmOnRequestSuccessListener() {
                 @Override
-                public void onSuccess(ZszmHttpPostResultData obj) {
+                public void onSuccess(ZszmHttpPostResultData response) {
                     try {
                         AdsResultSlot adsResultSlot = null;
-                        if (obj.getResultData() != null) {
+                        if (response.getResultData() != null) {
                             // The result data is turned into UTF-8 bytes, decrypted, and the
                             // decrypted text is parsed as JSON. A failure at any step falls into
                             // the catch below and is reported as 10005.
-                            JSONObject result = new JSONObject(ZszmHttpWrapper.getInstance().decrypt(obj.getResultData().toString().getBytes(StandardCharsets.UTF_8)));
+                            JSONObject result = new JSONObject(ZszmHttpWrapper.getInstance().decrypt(response.getResultData().toString().getBytes(StandardCharsets.UTF_8)));
                             if (result.has("adAttr")) {
                                 JSONArray slotArr = result.getJSONArray("adAttr");
                                 List<AdsResultSlotItem> slotList = new ArrayList<>();
@@ -272,7 +272,7 @@ public class ZszmAdNativeWrapper {
             // Nothing is done with the upload result; success and failure are both ignored.
             ZszmHttpWrapper.getInstance().onHttpRequest("paydszs/ads/addata/upload", ps, new ZszmOnRequestSuccessListener() {
                 @Override
-                public void onSuccess(ZszmHttpPostResultData obj) {
+                public void onSuccess(ZszmHttpPostResultData response) {
 
                 }
 
@@ -289,18 +289,18 @@ public class ZszmAdNativeWrapper {
     /**
      * 加载开屏广告
      * @param activity
-     * @param slotItems
+     * @param adsResultSlot
      */
-    public void showAggregationLoadSplashAd(Activity activity, ViewGroup adContainer, AdsResultSlot slotItems, OnAdResultListener listener) {
+    public void showAggregationLoadSplashAd(Activity activity, ViewGroup adContainer, AdsResultSlot adsResultSlot, OnAdResultListener listener) {
         // A missing or empty slot list ends with onAdClose rather than onError, so the caller goes
         // on as if the ad had finished.
-        if (slotItems == null || slotItems.getSlotItems() == null || slotItems.getSlotItems().isEmpty()) {
+        if (adsResultSlot == null || adsResultSlot.getSlotItems() == null || adsResultSlot.getSlotItems().isEmpty()) {
             listener.onAdClose();
             return;
         }
         // The server's order decides the platform: only item 0 is loaded, and no other item is
         // tried if it fails.
-        AdsResultSlotItem adsResultSlotItem = slotItems.getSlotItems().get(0);
+        AdsResultSlotItem adsResultSlotItem = adsResultSlot.getSlotItems().get(0);
         // Each callback is forwarded unchanged to the caller's listener.
         loadSplashAd(activity, adContainer, adsResultSlotItem, new OnAdResultListener() {
             @Override
@@ -570,15 +570,15 @@ public class ZszmAdNativeWrapper {
      * 加载Native广告
      * @param activity
      * @param adContainer
-     * @param slotItems
+     * @param adsResultSlot
      */
-    public void showAggregationLoadNativeAd(Activity activity, ATNativeAdView adContainer,AdsResultSlot slotItems,int width,int height, OnAdResultListener listener) {
+    public void showAggregationLoadNativeAd(Activity activity, ATNativeAdView adContainer,AdsResultSlot adsResultSlot,int width,int height, OnAdResultListener listener) {
         // A missing or empty native slot list closes at once.
-        if (slotItems == null || slotItems.getSlotItems() == null || slotItems.getSlotItems().isEmpty()) {
+        if (adsResultSlot == null || adsResultSlot.getSlotItems() == null || adsResultSlot.getSlotItems().isEmpty()) {
             listener.onAdClose();
             return;
         }
-        AdsResultSlotItem adsResultSlotItem = slotItems.getSlotItems().get(0);
+        AdsResultSlotItem adsResultSlotItem = adsResultSlot.getSlotItems().get(0);
         loadNativeAd(activity, adContainer, adsResultSlotItem,width,height, new OnAdResultListener() {
             @Override
             public void onAdLoadFinish(AdsResultSlotItem adsResultSlotItem) {

@@ -217,7 +217,7 @@ public class ZszmKSAdNativeWrapper {
                 // The request-count result is not used; success and failure are handled in the
                 // load and error callbacks.
                 @Override
-                public void onRequestResult(int i) {
+                public void onRequestResult(int adNumber) {
                 }
             });
         } else {

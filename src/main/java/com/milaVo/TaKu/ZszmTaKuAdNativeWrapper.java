@@ -498,7 +498,7 @@ public class ZszmTaKuAdNativeWrapper {
                             }
 
                             @Override
-                            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+                            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
                             }
                         });
@@ -521,13 +521,13 @@ public class ZszmTaKuAdNativeWrapper {
                 ZszmAdNativeWrapper.getInstance().uploadAdData("NV", "EVENT_AD_ERROR_TYPE","TPO", adError.getCode()+" "+adError.getPlatformMSG());
             }
         });
-        HashMap<String, Object> maps = new HashMap<>();
-        maps.put("key_width", width);//广告的请求宽度
-        maps.put("key_height", height);//广告的请求高度
+        HashMap<String, Object> localMap = new HashMap<>();
+        localMap.put("key_width", width);//广告的请求宽度
+        localMap.put("key_height", height);//广告的请求高度
         // Per-network extras sit alongside the generic key_width and key_height.
-        maps.put("tt_image_height", 0);//穿山甲渲染模版高度
-        maps.put("gdtad_height", FrameLayout.LayoutParams.WRAP_CONTENT);//广点通渲染模版高度
-        atNative.setLocalExtra(maps);
+        localMap.put("tt_image_height", 0);//穿山甲渲染模版高度
+        localMap.put("gdtad_height", FrameLayout.LayoutParams.WRAP_CONTENT);//广点通渲染模版高度
+        atNative.setLocalExtra(localMap);
         atNative.makeAdRequest();
         ZszmAdNativeWrapper.getInstance().uploadAdData("NV", "EVENT_AD_REQUEST_TYPE","TPO",null);
     }
