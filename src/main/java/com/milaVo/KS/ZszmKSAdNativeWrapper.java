@@ -112,7 +112,7 @@ public class ZszmKSAdNativeWrapper {
      *
      * @param context          活动对象
      * @param container        广告容器
-     * @param adsResultSlotItem 应用配置文件对象
+     * @param adsResultSlotItem 广告参数
      * @param listener         广告加载回调
      */
     public void loadSplashAd(Activity context, ViewGroup container, AdsResultSlotItem adsResultSlotItem, OnAdResultListener listener) {
@@ -229,7 +229,7 @@ public class ZszmKSAdNativeWrapper {
      * 插屏广告
      *
      * @param context           活动对象
-     * @param adsResultSlotItem 应用配置文件对象
+     * @param adsResultSlotItem 广告参数
      * @param listener          广告加载回调
      */
     public void loadInterstitialAd(Activity context, AdsResultSlotItem adsResultSlotItem, OnAdResultListener listener) {
