@@ -103,10 +103,10 @@ fun FlashlightScreen(
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = ComposableSingletonsFlashlightScreen.flashlightTitle,
+                    title = FlashlightScreenSlots.flashlightTitle,
                     navigationIcon = {
                         IconButton(onClick = onBack) {
-                            ComposableSingletonsFlashlightScreen.backIcon()
+                            FlashlightScreenSlots.backIcon()
 
                         }
                     },

@@ -108,10 +108,10 @@ fun LevelScreen(
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = ComposableSingletonsLevelScreen.levelTitle,
+                    title = LevelScreenSlots.levelTitle,
                     navigationIcon = {
                         IconButton(onClick = onBack) {
-                            ComposableSingletonsLevelScreen.backIcon()
+                            LevelScreenSlots.backIcon()
                         }
                     },
                     colors = TopAppBarDefaults.centerAlignedTopAppBarColors(

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Each composable lambda is kept once in a field of this object, so every caller reuses the same
  * instance rather than allocating a new lambda on each recomposition.
  */
-internal object ComposableSingletonsDecibelScreenKt {
+internal object DecibelScreenSlots {
     @JvmField
     val titleText: @Composable () -> Unit = {
         Text(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Fixed composable lambdas that capture nothing, shared across recompositions.
  */
-internal object ComposableSingletonsLevelScreen {
+internal object LevelScreenSlots {
     val levelTitle: @Composable () -> Unit = {
         Text("水平仪", color = PrimaryText, fontSize = 18.sp, fontWeight = FontWeight.Medium)
     }

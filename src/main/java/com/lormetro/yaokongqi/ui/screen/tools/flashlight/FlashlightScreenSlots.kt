@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Lambdas that capture nothing, kept as single instances so every recomposition reuses the same
  * object.
  */
-internal object ComposableSingletonsFlashlightScreen {
+internal object FlashlightScreenSlots {
     val flashlightTitle: @Composable () -> Unit = {
         Text("手电筒", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Medium)
     }

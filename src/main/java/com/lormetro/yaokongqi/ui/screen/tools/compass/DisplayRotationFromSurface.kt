@@ -1,5 +1,3 @@
-@file:JvmName("DisplayRotationKt")
-
 package com.lormetro.yaokongqi.ui.screen.tools.compass
 
 import android.view.Surface
