@@ -1,10 +1,8 @@
 package com.lormetro.yaokongqi.ui.screen.weather
 
-import kotlin.jvm.internal.Lambda
-
-class ItemsIndexedContentTypeLambda(
+class IndexedItemContentType(
     private val items: List<Any?>
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Returns null for every index, whether or not the item is null.
      */

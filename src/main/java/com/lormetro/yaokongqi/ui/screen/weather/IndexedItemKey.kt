@@ -1,11 +1,9 @@
 package com.lormetro.yaokongqi.ui.screen.weather
 
-import kotlin.jvm.internal.Lambda
-
-class ItemsIndexedKeyLambda(
+class IndexedItemKey(
     private val key: (Int, Any?) -> Any?,
     private val items: List<Any?>
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * index must be within items, or List.get throws.
      */
