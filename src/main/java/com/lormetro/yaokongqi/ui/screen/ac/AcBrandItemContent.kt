@@ -49,7 +49,7 @@ class AcBrandItemContent(
                         // "ac_pair" opens.
                         override fun onSuccess() {
                             viewModel.pickBrand(brand)
-                            navController.navigate("ac_pair")
+                            navController.navigate(AcRoutes.PAIR)
                         }
                     })
                 },

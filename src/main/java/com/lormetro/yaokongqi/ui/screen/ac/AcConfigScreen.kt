@@ -85,7 +85,7 @@ fun AcConfigScreen(
                             navController.navigate(AcRoutes.control(entity.id)) {
                                 // Clears the setup screens but keeps "ac_list", so Back from the
                                 // control screen returns to the list rather than to this form.
-                                popUpTo("ac_list") { inclusive = false }
+                                popUpTo(AcRoutes.LIST) { inclusive = false }
                             }
                         }
                     },

@@ -94,7 +94,7 @@ fun AcListScreen(
                     AcMainBtn("添加设备", onClick = {
                         setupViewModel.clear()
                         onForwardNavigation()
-                        navController.navigate("ac_room")
+                        navController.navigate(AcRoutes.ROOM)
                     })
                 }
             }
@@ -107,7 +107,7 @@ fun AcListScreen(
                 onAdd = {
                     setupViewModel.clear()
                     onForwardNavigation()
-                    navController.navigate("ac_room")
+                    navController.navigate(AcRoutes.ROOM)
                 },
                 modifier = Modifier.padding(innerPadding),
             )

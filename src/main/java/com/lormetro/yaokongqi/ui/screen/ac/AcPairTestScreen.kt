@@ -95,7 +95,7 @@ fun AcPairTestScreen(
             // "ac_config" is pushed.
             AcYesNoBtn("是", Modifier.weight(1f)) {
               onForwardNavigation()
-              navController.navigate("ac_config")
+              navController.navigate(AcRoutes.CONFIG)
             }
           }
         }

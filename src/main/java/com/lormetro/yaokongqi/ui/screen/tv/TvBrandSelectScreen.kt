@@ -320,6 +320,6 @@ private fun onBrandSelected(
         // The brand is picked before navigating so the power-check screen can read it from the
         // shared view model.
         viewModel.pickBrand(brand)
-        navController.navigate("tv_power_check")
+        navController.navigate(TvRoutes.POWER_CHECK)
     }
 }

@@ -80,7 +80,7 @@ fun TvConfigScreen(
                         navController.navigate(TvRoutes.control(device.id)) {
                             // Non-inclusive popUpTo removes the setup screens but keeps "tv_list",
                             // so Back from the control screen returns to the list.
-                            popUpTo("tv_list") { inclusive = false }
+                            popUpTo(TvRoutes.LIST) { inclusive = false }
                         }
                     }
                 })

@@ -71,7 +71,7 @@ fun TvListScreen(
     val onAddDevice = {
         setupViewModel.clear()
         onForwardNavigation()
-        navController.navigate("tv_room")
+        navController.navigate(TvRoutes.ROOM)
     }
 
     // The edit toggle exists only while there are devices. It reads "取消" while editing and "编辑"

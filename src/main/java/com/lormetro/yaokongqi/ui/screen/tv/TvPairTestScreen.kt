@@ -102,7 +102,7 @@ fun TvPairTestScreen(
                             // The forward callback runs before the route change, while this screen
                             // is still the current destination.
                             onForwardNavigation()
-                            navController.navigate("tv_config")
+                            navController.navigate(TvRoutes.CONFIG)
                         }
                     }
                 }

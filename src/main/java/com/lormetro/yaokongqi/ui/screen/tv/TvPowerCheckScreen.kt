@@ -110,7 +110,7 @@ private fun onSelect(model: TvSetupViewModel, onForwardNavigation: () -> Unit, c
     model.setPowerOn(selected)
     // This callback runs before the route change to "tv_pair"; each tap runs both once.
     onForwardNavigation()
-    controller.navigate("tv_pair")
+    controller.navigate(TvRoutes.PAIR)
 
 }
 
