@@ -26,11 +26,11 @@ class AcControlViewModel(
      * This is the only first load of device; without it every changeDevice call returns early.
      */
     init {
-        powerOffWhenLeave()
+        powerOffAndReload()
     }
 
     override fun onCleared() {
-        powerOffWhenLeave()
+        powerOffAndReload()
         super.onCleared()
     }
 
@@ -84,7 +84,7 @@ class AcControlViewModel(
         repo.updateDevice(dev.id, block)
         _device.value = repo.getDevice(dev.id)
     }
-    private fun powerOffWhenLeave() {
+    private fun powerOffAndReload() {
         repo.updateDevice(deviceId) { it.copy(isOn = false) }
         _device.value = repo.getDevice(deviceId)
     }

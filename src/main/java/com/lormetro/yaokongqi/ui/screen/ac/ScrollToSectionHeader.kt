@@ -3,14 +3,14 @@ package com.lormetro.yaokongqi.ui.screen.ac
 import androidx.compose.foundation.lazy.LazyListState
 
 suspend fun scrollToSectionHeader(
-    index: Char,
+    letter: Char,
     sectionHeaderIndices: Map<Char, Int>,
     listState: LazyListState
 ) {
     // Known letters come first, so a '#' key in the map never reaches the second branch.
-    when (index) {
+    when (letter) {
         in sectionHeaderIndices.keys -> {
-            listState.animateScrollToItem(sectionHeaderIndices[index]!!)
+            listState.animateScrollToItem(sectionHeaderIndices[letter]!!)
         }
         '#' -> {
             // This branch only runs when '#' has no header, so it scrolls to the top. Other

@@ -18,26 +18,26 @@ class TvControlViewModel(
     init {
         // Entering the screen always starts with power off and loads the device; without this
         // _device stays null.
-        powerOffWhenLeave()
+        powerOffAndReload()
     }
 
     override fun onCleared() {
-        powerOffWhenLeave()
+        powerOffAndReload()
         super.onCleared()
     }
 
-    private fun powerOffWhenLeave() {
+    private fun powerOffAndReload() {
         repo.updateDevice(deviceId) { it.copy(isPowerOn = false) }
         _device.value = repo.getDevice(deviceId)
     }
     
     private fun changeDevice(block: (TvDevice) -> TvDevice) {
         // Stays null if the repository has no such device, making every action a no-op.
-        val thisdevice = _device.value ?: return
-        val newdevice = block(thisdevice)
+        val current = _device.value ?: return
+        val updated = block(current)
         // The same block runs again inside the repository, so it must depend only on its argument.
-        repo.updateDevice(thisdevice.id, block)
-        _device.value = newdevice
+        repo.updateDevice(current.id, block)
+        _device.value = updated
     }
 
     // Toggling power also clears mute

@@ -61,7 +61,7 @@ fun TvRemoteNavHost(
                 navController = navController,
                 setupViewModel = setupViewModel,
                 config = config,
-                onRemoteNavigation = onForwardNavigation,
+                onForwardNavigation = onForwardNavigation,
                 onBack = back,
             )
         }

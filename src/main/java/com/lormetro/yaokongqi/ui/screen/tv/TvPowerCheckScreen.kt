@@ -104,10 +104,10 @@ fun TvPowerCheckScreen(
 }
 
 // Stores the reported power state, then continues to the pairing screen.
-private fun onSelect(model: TvSetupViewModel, onForwardNavigation: () -> Unit, controller: NavHostController, selected: Boolean) {
+private fun onSelect(model: TvSetupViewModel, onForwardNavigation: () -> Unit, controller: NavHostController, powerOn: Boolean) {
     // The power state is stored before any navigation, so it is already set when the next screen
     // runs.
-    model.setPowerOn(selected)
+    model.setPowerOn(powerOn)
     // This callback runs before the route change to "tv_pair"; each tap runs both once.
     onForwardNavigation()
     controller.navigate(TvRoutes.PAIR)

@@ -14,13 +14,13 @@ fun TvRoomSelectScreen(
     navController: NavHostController,
     setupViewModel: TvSetupViewModel,
     config: MediaRemoteConfig,
-    onRemoteNavigation: () -> Unit,
+    onForwardNavigation: () -> Unit,
     onBack: () -> Unit,
 ) {
     CommonTitleView(title = "选择房间", onBack = onBack) { innerPadding ->
         AcRoomGrid(tvRoomList, Modifier.padding(innerPadding)) { room ->
             setupViewModel.pickRoom(room)
-            onRemoteNavigation()
+            onForwardNavigation()
             navController.navigate(TvRoutes.BRAND)
         }
     }

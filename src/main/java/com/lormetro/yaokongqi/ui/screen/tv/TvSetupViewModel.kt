@@ -38,8 +38,8 @@ class TvSetupViewModel : ViewModel() {
 
     /** 填入默认遥控器名（房间 + 品牌 + 设备类型 + 遥控器）。 */
     fun fillDefaultName(typeLabel: String) = _state.update {
-        val b = it.brand
-        if (b == null) it else it.copy(name = "${it.room.name}${b.name}${typeLabel}遥控器")
+        val brand = it.brand
+        if (brand == null) it else it.copy(name = "${it.room.name}${brand.name}${typeLabel}遥控器")
     }
 
     fun setName(name: String) = _state.update { it.copy(name = name) }
@@ -65,10 +65,10 @@ class TvSetupViewModel : ViewModel() {
     /** 完成：新建设备（id 由调用方生成，名称留空时采用默认名）。 */
     fun toDevice(createId: () -> String, typeLabel: String): TvDevice? {
         val s = _state.value
-        val b = s.brand ?: return null
+        val brand = s.brand ?: return null
         // A blank or whitespace-only name falls back to room, brand, type label and the 遥控器
         // suffix.
-        val n = s.name.trim().ifBlank { "${s.room.name}${b.name}${typeLabel}遥控器" }
-        return TvDevice(createId(), n, s.room.id, s.room.name, b.id, b.name)
+        val name = s.name.trim().ifBlank { "${s.room.name}${brand.name}${typeLabel}遥控器" }
+        return TvDevice(createId(), name, s.room.id, s.room.name, brand.id, brand.name)
     }
 }
