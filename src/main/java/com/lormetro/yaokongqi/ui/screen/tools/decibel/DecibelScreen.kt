@@ -157,7 +157,7 @@ fun DecibelScreen(
                         AndroidView(
                             factory = { ctx ->
                                 DecibelGaugeView(ctx).apply {
-                                    setDecibelRange(0f, 120f)
+                                    setDecibelRange(DecibelMeter.MIN_DB, DecibelMeter.MAX_DB)
                                 }
                             },
                             update = { view ->

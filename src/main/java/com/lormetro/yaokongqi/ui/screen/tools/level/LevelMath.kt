@@ -51,12 +51,12 @@ object LevelMath {
         ).toFloat()
 
         // Full deflection is at 20°; for example, a 10° roll gives 0.5, and 30° is clamped to 1.
-        val bx = (roll / MAX_BUBBLE_ANGLE_DEG).coerceIn(-1f, 1f)
-        val by = (pitch / MAX_BUBBLE_ANGLE_DEG).coerceIn(-1f, 1f)
+        val bubbleX = (roll / MAX_BUBBLE_ANGLE_DEG).coerceIn(-1f, 1f)
+        val bubbleY = (pitch / MAX_BUBBLE_ANGLE_DEG).coerceIn(-1f, 1f)
         // Level is true only when both angles are within ±1°.
         val level = abs(pitch) <= LEVEL_THRESHOLD_DEG && abs(roll) <= LEVEL_THRESHOLD_DEG
 
-        return LevelReading(pitch, roll, bx, by, level)
+        return LevelReading(pitch, roll, bubbleX, bubbleY, level)
     }
 
     private fun remapForDisplayRotation(

@@ -97,8 +97,8 @@ fun ThermometerScreen(
                 factory = { context ->
                     ThermometerView.ThermometerBuilder(context)
                         .setViewBg(PageBackground.toArgb())
-                        .setMinScaleValue(0F)
-                        .setMaxScaleValue(50F)
+                        .setMinScaleValue(ThermometerViewModel.MIN_TEMPERATURE_C)
+                        .setMaxScaleValue(ThermometerViewModel.MAX_TEMPERATURE_C)
                         .setCurScaleValue(temperatureValue)
                         .setMaxLineWidth(110F)
                         .setMidLineWidth(80F)
