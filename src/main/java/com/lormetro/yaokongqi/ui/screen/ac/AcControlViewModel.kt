@@ -40,11 +40,11 @@ class AcControlViewModel(
      */
     fun tempUp() = changeDevice { if (it.isOn && canSetTemp(it.mode)) it.copy(targetTemp = (it.targetTemp + 1).coerceAtMost(30)) else it }
     fun tempDown() = changeDevice { if (it.isOn && canSetTemp(it.mode)) it.copy(targetTemp = (it.targetTemp - 1).coerceAtLeast(16)) else it }
-    fun nextMode() = changeDevice { d ->
-        val next = modeList[(modeList.indexOf(d.mode) + 1) % modeList.size]
+    fun nextMode() = changeDevice { current ->
+        val next = modeList[(modeList.indexOf(current.mode) + 1) % modeList.size]
         // Turbo, aux heat and sleep are only togglable in COOL or HEAT, so leaving those modes
         // clears them.
-        d.copy(mode = next, turboOn = if (!canSetTemp(next)) false else d.turboOn, auxHeatOn = if (!canSetTemp(next)) false else d.auxHeatOn, sleepOn = if (!canSetTemp(next)) false else d.sleepOn)
+        current.copy(mode = next, turboOn = if (!canSetTemp(next)) false else current.turboOn, auxHeatOn = if (!canSetTemp(next)) false else current.auxHeatOn, sleepOn = if (!canSetTemp(next)) false else current.sleepOn)
     }
     fun nextFan() = changeDevice { it.copy(fan = fanList[(fanList.indexOf(it.fan) + 1) % fanList.size]) }
     fun nextSwing() = changeDevice { it.copy(swing = swingList[(swingList.indexOf(it.swing) + 1) % swingList.size]) }

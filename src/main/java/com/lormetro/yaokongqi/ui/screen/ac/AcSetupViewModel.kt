@@ -71,16 +71,16 @@ class AcSetupViewModel : ViewModel() {
 
     /** Build the device to persist; name falls back to the default when blank. */
     fun toDevice(createId: () -> String): AcDevice? {
-        val s = _state.value
-        val brand = s.brand ?: return null
+        val current = _state.value
+        val brand = current.brand ?: return null
         // A whitespace-only name counts as blank and gets the same default that fillDefaultName
         // builds.
-        val name = s.name.trim().ifBlank { "${s.room.name}${brand.name}空调遥控器" }
+        val name = current.name.trim().ifBlank { "${current.room.name}${brand.name}空调遥控器" }
         return AcDevice(
             id = createId(),
             name = name,
-            roomId = s.room.id,
-            roomName = s.room.name,
+            roomId = current.room.id,
+            roomName = current.room.name,
             brandId = brand.id,
             brandName = brand.name,
         )

@@ -64,11 +64,11 @@ class TvSetupViewModel : ViewModel() {
 
     /** 完成：新建设备（id 由调用方生成，名称留空时采用默认名）。 */
     fun toDevice(createId: () -> String, typeLabel: String): TvDevice? {
-        val s = _state.value
-        val brand = s.brand ?: return null
+        val current = _state.value
+        val brand = current.brand ?: return null
         // A blank or whitespace-only name falls back to room, brand, type label and the 遥控器
         // suffix.
-        val name = s.name.trim().ifBlank { "${s.room.name}${brand.name}${typeLabel}遥控器" }
-        return TvDevice(createId(), name, s.room.id, s.room.name, brand.id, brand.name)
+        val name = current.name.trim().ifBlank { "${current.room.name}${brand.name}${typeLabel}遥控器" }
+        return TvDevice(createId(), name, current.room.id, current.room.name, brand.id, brand.name)
     }
 }
