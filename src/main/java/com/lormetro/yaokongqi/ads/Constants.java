@@ -1,8 +1,8 @@
 package com.lormetro.yaokongqi.ads;
 
 /**
- * App-wide settings and state. The backend (com.garvera) is the stand-in server on this machine
- * (stubs/server), so its address and keys point here.
+ * App-wide settings and state: the backend's address and keys, ad switches and flags shared by
+ * screens.
  */
 public class Constants {
     public static final String baseRequestURL = "http://127.0.0.1:18231/";

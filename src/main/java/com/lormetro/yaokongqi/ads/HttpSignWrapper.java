@@ -10,7 +10,7 @@ import com.garvera.webservice.CustomerWebService;
 public class HttpSignWrapper {
     // 单例
 
-    private static HttpSignWrapper sHttpCommonWrapper;
+    private static HttpSignWrapper sInstance;
 
     private HttpSignWrapper() {
     }
@@ -20,14 +20,14 @@ public class HttpSignWrapper {
      * one.
      */
     public static HttpSignWrapper getInstance() {
-        if (sHttpCommonWrapper == null) {
+        if (sInstance == null) {
             synchronized (HttpSignWrapper.class) {
-                if (sHttpCommonWrapper == null)
-                    sHttpCommonWrapper = new HttpSignWrapper();
+                if (sInstance == null)
+                    sInstance = new HttpSignWrapper();
 
             }
         }
-        return sHttpCommonWrapper;
+        return sInstance;
     }
 
     // 获取客服信息
@@ -37,8 +37,8 @@ public class HttpSignWrapper {
         CustomerWebService.getCustomerService(new GarveRaListener<String>() {
 
             @Override
-            public void onSuccess(String user) {
-                SPUtils.getInstance().put("customerService", user);
+            public void onSuccess(String text) {
+                SPUtils.getInstance().put("customerService", text);
                 listener.onSuccess("1");
             }
 
@@ -52,13 +52,13 @@ public class HttpSignWrapper {
     }
 
     // 获取隐私政策信息
-    public void getUserServices(OnRequestSuccessListener<String> listener) {
+    public void getPrivacyService(OnRequestSuccessListener<String> listener) {
         // Same contract as getUserService, with the text stored under "privacyService".
         CustomerWebService.getPrivacyService(new GarveRaListener<String>() {
 
             @Override
-            public void onSuccess(String user) {
-                SPUtils.getInstance().put("privacyService", user);
+            public void onSuccess(String text) {
+                SPUtils.getInstance().put("privacyService", text);
                 listener.onSuccess("1");
             }
 

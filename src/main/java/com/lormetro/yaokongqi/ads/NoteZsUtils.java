@@ -68,11 +68,11 @@ public class NoteZsUtils {
     /**
      * Fire-and-forget: the result and any thrown exception are ignored.
      */
-    public static void logDevice(String deviceCode) {
+    public static void logDevice(String text) {
         try {
-            CustomerWebService.appDataLog(deviceCode, new GarveRaListener<Boolean>() {
+            CustomerWebService.appDataLog(text, new GarveRaListener<Boolean>() {
                 @Override
-                public void onSuccess(Boolean isLoop) {
+                public void onSuccess(Boolean result) {
 
                 }
 
@@ -106,7 +106,7 @@ public class NoteZsUtils {
                         }
                         CustomerWebService.enterAppMainViewActive(oaid, GarveRa.getInstance().getAppProfile().getdDeviceCode(), ZszmPropertiesUtils.getMobileAndroidID(context), new GarveRaListener<Boolean>() {
                             @Override
-                            public void onSuccess(Boolean isLoop) {
+                            public void onSuccess(Boolean result) {
 
                             }
 
@@ -120,7 +120,7 @@ public class NoteZsUtils {
             } else {
                 CustomerWebService.enterAppMainViewActive(oaidString, GarveRa.getInstance().getAppProfile().getdDeviceCode(), ZszmPropertiesUtils.getMobileAndroidID(context), new GarveRaListener<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean isLoop) {
+                    public void onSuccess(Boolean result) {
 
                     }
 
@@ -522,15 +522,15 @@ public class NoteZsUtils {
             @Override
             public void onBind(final CustomDialog dialog, View v) {
                 ZszmProgressTimeController zszmProgressTimeController = new ZszmProgressTimeController();
-                TextView clickBtn = (TextView) v.findViewById(R.id.content_txt_wn);
+                TextView titleTxt = v.findViewById(R.id.content_txt_wn);
                 if (ObjectUtils.isNotEmpty(content)) {
-                    clickBtn.setText(content);
+                    titleTxt.setText(content);
                 }
-                TextView contentTxt = (TextView) v.findViewById(R.id.content_txt_wsn);
+                TextView contentTxt = v.findViewById(R.id.content_txt_wsn);
                 if (ObjectUtils.isNotEmpty(buttonContent)) {
                     contentTxt.setText(buttonContent);
                 }
-                TextView tvSure = (TextView) v.findViewById(R.id.tvSure);
+                TextView tvSure = v.findViewById(R.id.tvSure);
                 tvSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -552,8 +552,8 @@ public class NoteZsUtils {
                     public void onProgressChanged(final int progress) {
                         // Shows the remaining steps, clamped at 0: progress 1 shows "观看视频(3s)",
                         // and progress 4 or more shows 0s.
-                        int progress2 = progress >= 4 ? 0 : 4 - progress;
-                        tvSure.setText("观看视频(" + progress2 + "s)");
+                        int remaining = progress >= 4 ? 0 : 4 - progress;
+                        tvSure.setText("观看视频(" + remaining + "s)");
                     }
 
                     @Override
@@ -577,25 +577,25 @@ public class NoteZsUtils {
      * Probes the "JL" slot without the whitelist check and without showing anything. onSuccess
      * fires only for a slot with items, and a null listener is allowed.
      */
-    public static void validAdsCheck(OnAdConfirmListener love) {
+    public static void validAdsCheck(OnAdConfirmListener listener) {
         ZszmAdNativeWrapper.getInstance().loadingAdsSlot("JL", new GarveRaListener<AdsResultSlot>() {
             @Override
             public void onSuccess(AdsResultSlot adsResultSlot) {
                 if (adsResultSlot != null && !adsResultSlot.getSlotItems().isEmpty()) {
-                    if (love != null) {
-                        love.onSuccess(adsResultSlot);
+                    if (listener != null) {
+                        listener.onSuccess(adsResultSlot);
                     }
                 } else {
-                    if (love != null) {
-                        love.fail();
+                    if (listener != null) {
+                        listener.fail();
                     }
                 }
             }
 
             @Override
             public void onFail(String code, String msg) {
-                if (love != null) {
-                    love.fail();
+                if (listener != null) {
+                    listener.fail();
                 }
             }
 
@@ -610,17 +610,17 @@ public class NoteZsUtils {
         return CustomDialog.build(new OnBindView<CustomDialog>(R.layout.dialog_time_to_execute) {
             @Override
             public void onBind(final CustomDialog dialog, View v) {
-                TextView clickBtn = (TextView) v.findViewById(R.id.content_txt_wn);
+                TextView titleTxt = v.findViewById(R.id.content_txt_wn);
                 ImageView closeBtn = v.findViewById(R.id.content_close_btn);
                 closeBtn.setVisibility(View.VISIBLE);
                 if (ObjectUtils.isNotEmpty(content)) {
-                    clickBtn.setText(content);
+                    titleTxt.setText(content);
                 }
-                TextView contentTxt = (TextView) v.findViewById(R.id.content_txt_wsn);
+                TextView contentTxt = v.findViewById(R.id.content_txt_wsn);
                 if (ObjectUtils.isNotEmpty(buttonContent)) {
                     contentTxt.setText(buttonContent);
                 }
-                TextView tvSure = (TextView) v.findViewById(R.id.tvSure);
+                TextView tvSure = v.findViewById(R.id.tvSure);
                 tvSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -76,7 +76,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
                 progressBarContainer?.visibility = View.GONE
                 // The popup appears only after both service calls complete their callbacks.
                 HttpSignWrapper.getInstance().getUserService {
-                    HttpSignWrapper.getInstance().getUserServices{
+                    HttpSignWrapper.getInstance().getPrivacyService{
                         ShowEditNotesPopupWindow()
                     }
                 }

@@ -70,7 +70,7 @@ class MineScreenTest {
         // what SplashAct does before the consent popup: the agreement URLs from the backend into SP
         var stored = 0
         HttpSignWrapper.getInstance().getUserService { stored++ }
-        HttpSignWrapper.getInstance().getUserServices { stored++ }
+        HttpSignWrapper.getInstance().getPrivacyService { stored++ }
         awaitMain { stored == 2 }
         rule.setContent { MineScreen() }
 
