@@ -23,8 +23,8 @@ class AppContainer(application: Application) {
     /**
      * Three repositories share one class and are kept apart only by the store name passed in.
      */
-    val tvDeviceRepository        = TvDeviceRepository(application, "tv_device_store")
-    val projectorDeviceRepository = TvDeviceRepository(application, "projector_device_store")
-    val stbDeviceRepository       = TvDeviceRepository(application, "stb_device_store")
+    val tvDeviceRepository        = TvDeviceRepository(application, TvDeviceRepository.PREFS_NAME_TV)
+    val projectorDeviceRepository = TvDeviceRepository(application, TvDeviceRepository.PREFS_NAME_PROJECTOR)
+    val stbDeviceRepository       = TvDeviceRepository(application, TvDeviceRepository.PREFS_NAME_STB)
     val locationHelper      = LocalLocationHelper.getInstance(application)
 }

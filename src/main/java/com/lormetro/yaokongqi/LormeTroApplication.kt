@@ -72,8 +72,8 @@ class LormeTroApplication : Application(), BaseApp,
      * Both the initial value and the getter resolve to the same lazily built _store, so every
      * caller shares one ViewModelStore.
      */
-    override var store: ViewModelStore = get_store()
-        get() = get_store()
+    override var store: ViewModelStore = sharedStore()
+        get() = sharedStore()
 
     override fun onCreate() {
         super.onCreate()
@@ -116,7 +116,7 @@ class LormeTroApplication : Application(), BaseApp,
                     .put("reviewAppStatus", appReviewPrevModel.reviewStatus != null && appReviewPrevModel.reviewStatus == 1)
             }
 
-            override fun onFail(eccode: String, desc: String) {
+            override fun onFail(code: String, desc: String) {
             }
         })
         /**
@@ -135,10 +135,10 @@ class LormeTroApplication : Application(), BaseApp,
                 // another.
                 if ("SplashBackActivity" != classSimpleName && "SplashAct" != classSimpleName) {
                     //防抖，进入后台2秒内回到前台不跳转
-                    val old = System.currentTimeMillis()
+                    val now = System.currentTimeMillis()
                     // With lastBackgroundTime 10,000 ms, returning at 11,500 does not open the
                     // splash and returning at 12,500 does.
-                    if (old - Constants.lastBackgroundTime > 2000) {
+                    if (now - Constants.lastBackgroundTime > 2000) {
                         ActivityUtils.startActivity(SplashBackActivity::class.java)
                     }
                 }
@@ -152,14 +152,13 @@ class LormeTroApplication : Application(), BaseApp,
     }
 
 
-    @JvmName("storeOf") // the lazy _store's own getter is get_store on the JVM
-    private fun get_store(): ViewModelStore {
+    private fun sharedStore(): ViewModelStore {
         return _store
     }
 
     override fun onTerminate() {
         super.onTerminate()
-        get_store().clear()
+        sharedStore().clear()
         // The shared IO scope is cancelled here, after which any launch on appScope no longer
         // runs.
         appScope.cancel()
@@ -187,9 +186,9 @@ class LormeTroApplication : Application(), BaseApp,
             SPUtils.getInstance().put("firstLog", true)
         }
         GarveRa.getInstance().initAdsSDK(object : GarveRaListener<Any?> {
-            override fun onSuccess(`object`: Any?) {
+            override fun onSuccess(result: Any?) {
                 //广告SDK初始化
-                val gromoreInitResult = `object` as List<Map<String, String>>
+                val gromoreInitResult = result as List<Map<String, String>>
                 ZszmAdNativeWrapper.getInstance().init(
                     applicationContext,
                     gromoreInitResult,
@@ -219,8 +218,7 @@ class LormeTroApplication : Application(), BaseApp,
                     //本地存储一份appConfigSet数据
                     val appConfigSet = dataMap?.get("appConfigSet")
                     if (appConfigSet != null) {
-                        val getDataMap = appConfigSet as Map<String, Any>
-                        NoteZsUtils.appConfigMap.putAll(getDataMap)
+                        NoteZsUtils.appConfigMap.putAll(appConfigSet as Map<String, Any>)
                     }
                     val customerType = dataMap?.get("customerType")
                     if (null != customerType) {
@@ -249,16 +247,16 @@ class LormeTroApplication : Application(), BaseApp,
 
     override fun onActivityStarted(activity: Activity) {
         // Counts started but not yet stopped activities, so it reaches 0 when nothing is visible.
-        activityRefernce++
+        startedActivityCount++
     }
 
     override fun onActivityStopped(activity: Activity) {
-        activityRefernce--;
+        startedActivityCount--;
         //判断是否配置更改
         isActivityChangingConfigurations = activity.isChangingConfigurations
         // A stop caused by a configuration change such as rotation is followed by a new start, so
         // it is not logged.
-        if (activityRefernce == 0 && !isActivityChangingConfigurations) {
+        if (startedActivityCount == 0 && !isActivityChangingConfigurations) {
             NoteZsUtils.logDevice("用户杀死进程")
         }
     }
@@ -282,7 +280,7 @@ class LormeTroApplication : Application(), BaseApp,
     override fun onActivityDestroyed(activity: Activity) {
     }
 
-    private var activityRefernce = 0
+    private var startedActivityCount = 0
     private var isActivityChangingConfigurations = false
 
 }

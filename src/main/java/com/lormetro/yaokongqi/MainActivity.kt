@@ -26,8 +26,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val wrapper = ZszmAdNativeWrapper.getInstance()
-        wrapper.preLoadingAdUnion(this,false,true,false)
+        ZszmAdNativeWrapper.getInstance().preLoadingAdUnion(this,false,true,false)
         
         NoteZsUtils.enterMainViewActive(this)
         // Ads show only for users outside the white list when cpMain is exactly "Y"; a missing key
