@@ -45,7 +45,6 @@ import com.milaVo.ZszmAdNativeWrapper
 
 import kotlinx.coroutines.launch
 
-import okhttp3.internal.platform.PlatformRegistry
 
 @Router(event = "启动", path = "")
 @SuppressLint("CustomSplashScreen", "UseCompatLoadingForDrawables")
@@ -77,7 +76,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
                 // The popup appears only after both service calls complete their callbacks.
                 HttpSignWrapper.getInstance().getUserService {
                     HttpSignWrapper.getInstance().getPrivacyService{
-                        ShowEditNotesPopupWindow()
+                        showPrivacyPopupWindow()
                     }
                 }
             }
@@ -202,11 +201,11 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
         LormeTroApplication.getInstance().initSDK{
             ZszmAdNativeWrapper.getInstance().preLoadingAdUnion(this@SplashAct, true, false, true)
             controller.start()
-            IntConfig()
+            showDeviceId()
         }
     }
     @SuppressLint("SetTextI18n")
-    private fun IntConfig() {
+    private fun showDeviceId() {
         // Shows the device id after SDK init, read through the application context.
         viewBind.numberTv.text =  ZszmPropertiesUtils.getDeviceId(applicationContext).toString()
     }
@@ -220,26 +219,26 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    private fun ShowEditNotesPopupWindow() {
+    private fun showPrivacyPopupWindow() {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.popupwindow_item_splash, null)
         // The constructor sets focusable to true, but it is set to false just below. Back presses
         // therefore still reach the activity's callback, which exits the app.
-        val notePopupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val privacyPopupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // Outside taps cannot dismiss the popup. Only the two buttons close it.
-        notePopupWindow.isOutsideTouchable = false
-        notePopupWindow.isFocusable = false
+        privacyPopupWindow.isOutsideTouchable = false
+        privacyPopupWindow.isFocusable = false
         view.findViewById<TextView>(R.id.hintTv).text = "感谢您信任"+getString(R.string.app_name)+"APP!"
         val noTv = view.findViewById<TextView>(R.id.noTv)
         val okRl = view.findViewById<RelativeLayout>(R.id.okRl)
         val contentTv = view.findViewById<TextView>(R.id.contentTv)
         val userAgreement = "当您使用本APP前，请您务必仔细阅读、充分理解“服务条款”和“隐私政策”各条款，包括但不限于:为您提供服务并保障您的相关信息，以及为您提供的访问、修改、删除和您先关的信息的方式。\n如您同意《用户协议》和《隐私政策》，请点击“同意”开始使用我们的产品和服务。"
-        val string = SpannableString(userAgreement)
+        val agreementText = SpannableString(userAgreement)
         // The marker must appear in userAgreement. If the text changes and indexOf returns -1,
         // setSpan throws on the negative start.
         val startIndex = userAgreement.indexOf("《用户协议》")
         val endIndex = startIndex + "《用户协议》".length
-        string.setSpan(object : ClickableSpan() {
+        agreementText.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 //用户协议
                 startActivity(Intent(this@SplashAct, WebActivity::class.java).putExtra("TitleWeb", "customerService"))
@@ -253,8 +252,8 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
         }, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The same rule applies here: "《隐私政策》" must stay inside userAgreement.
         val privacyIndex = userAgreement.indexOf("《隐私政策》")
-        val privacyIndex1 = privacyIndex + "《隐私政策》".length
-        string.setSpan(object : ClickableSpan() {
+        val privacyEndIndex = privacyIndex + "《隐私政策》".length
+        agreementText.setSpan(object : ClickableSpan() {
             //clickableSpan 只有textView设置了 setMovementMethod 属性才有用
             override fun onClick(widget: View) {
                 //隐私政策
@@ -266,11 +265,11 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
                 ds.color = Color.parseColor("#356DF9") //设置文字颜色
                 ds.isUnderlineText = true
             }
-        }, privacyIndex, privacyIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        contentTv.text = string
+        }, privacyIndex, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        contentTv.text = agreementText
         contentTv.movementMethod = LinkMovementMethod.getInstance()
         noTv.setOnClickListener {
-            notePopupWindow.dismiss()
+            privacyPopupWindow.dismiss()
             exitAPP()
         }
         // The consent flag is stored before loading() starts, so later launches skip this popup
@@ -281,16 +280,16 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
                 Constants.cityFirst = true
                 progressBarContainer?.visibility = View.VISIBLE
                 SPUtils.getInstance().put("privacyAgreement", true)
-                notePopupWindow.dismiss()
+                privacyPopupWindow.dismiss()
                 loading()
             }
         }
         // Anchored to splashContainer's window, so the activity's views must already be attached.
-        notePopupWindow.showAtLocation(splashContainer, Gravity.CENTER, 0, 0)
+        privacyPopupWindow.showAtLocation(splashContainer, Gravity.CENTER, 0, 0)
         // Dims the activity to half opacity while the popup is open. The dismiss listener restores
         // 1.0 for either button.
         setWindowBackgroundDim(this@SplashAct, 0.5f)
-        notePopupWindow.setOnDismissListener { setWindowBackgroundDim(this@SplashAct, 1.0f) }
+        privacyPopupWindow.setOnDismissListener { setWindowBackgroundDim(this@SplashAct, 1.0f) }
     }
 
 
@@ -300,9 +299,9 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
         System.exit(0)
     }
 
-    private fun setWindowBackgroundDim(activity: Activity, f: Float) {
+    private fun setWindowBackgroundDim(activity: Activity, alpha: Float) {
         val lp = activity.window.attributes
-        lp.alpha = f
+        lp.alpha = alpha
         activity.window.attributes = lp
     }
 

@@ -39,18 +39,18 @@ class SplashBackActivity : AppCompatActivity() {
             NoteZsUtils.logDevice("热启动开屏发起请求")
             ZszmAdNativeWrapper.getInstance().loadingAdsSlot("KP", object :
                 GarveRaListener<AdsResultSlot?> {
-                override fun onSuccess(t: AdsResultSlot?) {
+                override fun onSuccess(slot: AdsResultSlot?) {
 
                     // A null slot or empty slotItems falls through to startHomeScreen; the return
                     // below keeps the activity open until the ad reports close or error.
-                    t?.let { adsResultSlot ->
+                    slot?.let { adsResultSlot ->
                         if (adsResultSlot.slotItems.isNotEmpty()) {
                             ZszmAdNativeWrapper.getInstance()
                                 .showAggregationLoadSplashAd(
                                     this@SplashBackActivity, splashContainer,
                                     adsResultSlot, object : OnAdResultListener {
                                         override fun adsRewards() {}
-                                        override fun onError(i: Int, s: String?) {
+                                        override fun onError(code: Int, msg: String?) {
                                             startHomeScreen()
                                         }
 
@@ -82,7 +82,7 @@ class SplashBackActivity : AppCompatActivity() {
                     startHomeScreen()
                 }
 
-                override fun onFail(p0: String?, p1: String?) {
+                override fun onFail(code: String?, message: String?) {
                     startHomeScreen()
                 }
 
