@@ -45,8 +45,7 @@ class SecondAct : FLActivity() {
                 val bundle = Bundle()
                 // Whatever was sent under "pair" is passed on unchanged, null if the caller sent
                 // nothing.
-                val obj = intent.getSerializableExtra("pair")
-                bundle.putSerializable("pair", obj)
+                bundle.putSerializable("pair", intent.getSerializableExtra("pair"))
                 frag.arguments = bundle
                 frag
             }

@@ -13,11 +13,11 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     override fun initView() {
         super.initView()
         viewBind.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-        val title_web = intent.getStringExtra("TitleWeb")
+        val titleWeb = intent.getStringExtra("TitleWeb")
         // A missing or unmatched "TitleWeb" extra leaves the url empty and the toolbar title
         // unchanged.
         var url = ""
-        when (title_web) {
+        when (titleWeb) {
             "privacyService" -> {
                 viewBind.action.setTitle("隐私政策")
                 // Both agreement URLs are read from the SPUtils default store, so this page shows

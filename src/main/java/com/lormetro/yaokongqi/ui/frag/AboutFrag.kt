@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.lormetro.yaokongqi.ads.Constants
 import com.lormetro.yaokongqi.databinding.FragAboutBinding
 import com.garvera.ZszmPropertiesUtils
-import okhttp3.internal.platform.PlatformRegistry
 
 /**
  * 关于我们

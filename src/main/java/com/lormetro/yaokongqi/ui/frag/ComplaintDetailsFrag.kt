@@ -94,15 +94,15 @@ class ComplaintDetailsFrag : BaseFragment<FragComplainDetailsBinding>() {
         adapter.add(0)
         // Any tile opens the gallery, including picture tiles. The result replaces the whole list,
         // so earlier picks are not kept.
-        adapter.setOnItemClickListener { a2, v, p ->
+        adapter.setOnItemClickListener { picAdapter, _, _ ->
             picSelector.setUrlListener { _, medias ->
                 val mutableList = mutableListOf<Any>()
                 // The picked media goes in first, so the add tile always ends up last.
                 mutableList.addAll(medias)
-                a2.submitList(mutableList)
+                picAdapter.submitList(mutableList)
                 // keep the add tile while fewer than 4 pictures are picked
                 if (medias.size < 4) {
-                    a2.add(0)
+                    picAdapter.add(0)
                 }
             }.gallery(4, null, true)
         }
@@ -162,20 +162,20 @@ class ComplaintDetailsFrag : BaseFragment<FragComplainDetailsBinding>() {
                     }
                 )
             }
-        }.also { a ->
-            a.setOnItemClickListener { a2, v, p ->
-                if (a2.getItem(p) == selText) {
+        }.also { tagAdapter ->
+            tagAdapter.setOnItemClickListener { clickedAdapter, _, position ->
+                if (clickedAdapter.getItem(position) == selText) {
                     return@setOnItemClickListener
                 }
                 // The old index is read before selText changes, so both the old and the new cell
                 // redraw.
-                val indexOfFirst = a2.items.indexOf(selText)
-                selText = a2.items[p]
-                a.notifyItemChanged(indexOfFirst)
-                a.notifyItemChanged(p)
+                val oldIndex = clickedAdapter.items.indexOf(selText)
+                selText = clickedAdapter.items[position]
+                tagAdapter.notifyItemChanged(oldIndex)
+                tagAdapter.notifyItemChanged(position)
             }
             // A missing pair submits null, which leaves the tag list empty.
-            a.submitList(pair?.second)
+            tagAdapter.submitList(pair?.second)
         }
 
         viewBind.submit.setOnClickListener {
@@ -222,7 +222,7 @@ class ComplaintDetailsFrag : BaseFragment<FragComplainDetailsBinding>() {
         CustomerWebService.customerAdvisePush("", "vip:否, 联系方式:" + connectMobile + ", 举报标签:" + selText
                 + ",举报投诉内容:" + connectContent + ", 设备号:" + dDeviceCode + " ,用户ID:", object : GarveRaListener<Boolean?> {
 
-            override fun onSuccess(b: Boolean?) {
+            override fun onSuccess(result: Boolean?) {
                 // Guarded so a popup that is already closed is not dismissed again.
                 if (loadingPopup.isShow) {
                     loadingPopup.dismiss()

@@ -31,8 +31,8 @@ class ComplaintFrag : BaseFragment<FragComplainBinding>() {
             { viewBind, _, item ->
                 viewBind.titleTv.title(item.first)
             }
-        ).also { a ->
-            a.attach(
+        ).also { complaintAdapter ->
+            complaintAdapter.attach(
                 viewBind.recyclerView,
                 LinearLayoutManager(mContext, RecyclerView.VERTICAL, false),
                 decoration = GapDecoration { rect, _ ->
@@ -43,9 +43,9 @@ class ComplaintFrag : BaseFragment<FragComplainBinding>() {
             )
             // Page 1 opens the details screen. The "pair" key must match the argument read there
             // with getSerializable.
-            a.setOnItemClickListener { a2, v, p ->
-                SecondAct.start(1,
-                        mapOf("pair" to a2.getItem(p)!!)
+            complaintAdapter.setOnItemClickListener { clickedAdapter, _, position ->
+                SecondAct.start(SecondAct.COMPLAINT_DETAILS,
+                        mapOf("pair" to clickedAdapter.getItem(position)!!)
                 )
             }
         }

@@ -13,23 +13,22 @@ class ContactFrag : BaseFragment<FragContactBinding>() {
 
         viewBind.complain.subTitle("广告扣费，退费以及广告其他问题")
 
-        // Each number selects the page SecondAct opens. ComplaintFrag uses 1 for complaint
-        // details.
+        // Each constant selects the page SecondAct opens.
         viewBind.opinion.setOnClickListener {
             SecondAct.start(
-                0
+                SecondAct.OPINION
             )
         }
 
         viewBind.complain.setOnClickListener {
             SecondAct.start(
-                3
+                SecondAct.AD_COMPLAIN
             )
         }
 
         viewBind.bill.setOnClickListener {
             SecondAct.start(
-                4
+                SecondAct.BILL
             )
         }
 

@@ -23,7 +23,7 @@ class OpinionFrag: BaseFragment<FragOpinionBinding>() {
      * Created on the first valid submit and reused by both callbacks, so they dismiss the same
      * popup that was shown.
      */
-    private val load: LoadingPopupView by lazy {
+    private val loadingPopup: LoadingPopupView by lazy {
         load(mContext, "提交中...")
     }
 
@@ -63,7 +63,7 @@ class OpinionFrag: BaseFragment<FragOpinionBinding>() {
         // The keyboard is hidden and the loading popup shown before the request; every result path
         // dismisses it again.
         KeyboardUtils.hideSoftInput(activity)
-        load.show()
+        loadingPopup.show()
         commit(phone, input)
 
     }
@@ -86,7 +86,7 @@ class OpinionFrag: BaseFragment<FragOpinionBinding>() {
 
 
                     // Dismiss only if still showing.
-                    if (load.isShow) load.dismiss()
+                    if (loadingPopup.isShow) loadingPopup.dismiss()
                     ToastUtils.make().setMode("dark").setGravity(Gravity.CENTER, 0, 0)
                         .show("反馈信息提交成功")
 
@@ -99,7 +99,7 @@ class OpinionFrag: BaseFragment<FragOpinionBinding>() {
                 }
 
                 override fun onFail(code: String?, message: String?) {
-                    if (load.isShow) load.dismiss()
+                    if (loadingPopup.isShow) loadingPopup.dismiss()
                     ToastUtils.showShort("反馈失败,错误码" + code + "," + message)
                 }
             })
