@@ -201,12 +201,12 @@ class WeatherRepository(
                 // 温度展示：直接拼接 °，不做华氏度换算。
                 val temp = item.temp?.let { "$it°" }
                 // 天气描述：直接使用返回的 text。
-                val rain = item.text
+                val condition = item.text
                 add(
                     HourlyForecastItem(
                         time = timeLabel,
                         temperature = temp,
-                        condition = rain,
+                        condition = condition,
                         isNow = isNow
                     )
                 )
