@@ -14,8 +14,8 @@ import com.lormetro.yaokongqi.databinding.FragBillSearchBinding
 class BillSearchFrag : BaseFragment<FragBillSearchBinding>() {
 
     // 示例账单图（微信 / 支付宝），随应用打包
-    var imageUrlwx: Any = R.drawable.img_bill_wx
-    var imageUrlzfb: Any = R.drawable.img_bill_zfb
+    var billImageWx: Any = R.drawable.img_bill_wx
+    var billImageZfb: Any = R.drawable.img_bill_zfb
 
     override fun initView() {
         super.initView()
@@ -33,7 +33,7 @@ class BillSearchFrag : BaseFragment<FragBillSearchBinding>() {
     }
 
     /**
-     * The type 0 branch highlights textWx and loads imageUrlwx. Any other value loads imageUrlzfb,
+     * The type 0 branch highlights textWx and loads billImageWx. Any other value loads billImageZfb,
      * but textZfb is highlighted only for 1.
      */
     private fun updateUI(type: Int) {
@@ -44,7 +44,7 @@ class BillSearchFrag : BaseFragment<FragBillSearchBinding>() {
         // The image load is queued on contentIv rather than run inline, so it happens after the
         // colour changes above are applied.
         viewBind.contentIv.post {
-            GlideUtils.load(viewBind.contentIv, if (type == 0) imageUrlwx else imageUrlzfb)
+            GlideUtils.load(viewBind.contentIv, if (type == 0) billImageWx else billImageZfb)
         }
     }
 
